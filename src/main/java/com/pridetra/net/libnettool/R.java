@@ -1,0 +1,4 @@
+package com.pridetra.net.libnettool;
+
+public final class R {
+}
