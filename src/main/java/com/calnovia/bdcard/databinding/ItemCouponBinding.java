@@ -32,12 +32,12 @@ public class ItemCouponBinding
     static {
         // Ids 9 to 14 are views that have an id but no binding expression; they must stay inside
         // the 15 slots passed to mapBindings.
-        sViewsWithIds.put(R.ViewIds.intoStore, 9);
-        sViewsWithIds.put(R.ViewIds.couponPart, 10);
-        sViewsWithIds.put(R.ViewIds.leftPart, 11);
-        sViewsWithIds.put(R.ViewIds.useCoupon, 12);
-        sViewsWithIds.put(R.ViewIds.noRemain, 13);
-        sViewsWithIds.put(R.ViewIds.rightPart, 14);
+        sViewsWithIds.put(R.id.intoStore, 9);
+        sViewsWithIds.put(R.id.couponPart, 10);
+        sViewsWithIds.put(R.id.leftPart, 11);
+        sViewsWithIds.put(R.id.useCoupon, 12);
+        sViewsWithIds.put(R.id.noRemain, 13);
+        sViewsWithIds.put(R.id.rightPart, 14);
     }
 
     /**

@@ -28,10 +28,10 @@ public class ItemHistorycouponUsedBinding
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.ViewIds.rightPart, 5);
-        sViewsWithIds.put(R.ViewIds.anchor, 6);
-        sViewsWithIds.put(R.ViewIds.leftPart, 7);
-        sViewsWithIds.put(R.ViewIds.icon, 8);
+        sViewsWithIds.put(R.id.rightPart, 5);
+        sViewsWithIds.put(R.id.anchor, 6);
+        sViewsWithIds.put(R.id.leftPart, 7);
+        sViewsWithIds.put(R.id.icon, 8);
     }
 
     private long mDirtyFlags = -1L;

@@ -30,7 +30,7 @@ public class ItemHomeBinding
     static {
         // Only delete has an id without an expression; it sits at index 7, the last of the 8
         // slots.
-        sViewsWithIds.put(R.ViewIds.delete, 7);
+        sViewsWithIds.put(R.id.delete, 7);
     }
 
     /**

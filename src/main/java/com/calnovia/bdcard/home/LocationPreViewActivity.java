@@ -31,13 +31,13 @@ import com.calnovia.bdcard.utils.NavgationIntentUtil;
  * Shows one given point with a marker, its 北斗 code line and a navigation action.
  */
 public class LocationPreViewActivity extends AppBaseActivity {
-    @BindView(R.ViewIds.map)
+    @BindView(R.id.map)
     MapView map;
-    @BindView(R.ViewIds.beidouCode)
+    @BindView(R.id.beidouCode)
     TextView beidouCode;
-    @BindView(R.ViewIds.navigation)
+    @BindView(R.id.navigation)
     TextView navigation;
-    @BindView(R.ViewIds.iv_location)
+    @BindView(R.id.iv_location)
     ImageView ivLocation;
 
     /**

@@ -30,10 +30,10 @@ public class LocationPreViewActivity_ViewBinding implements Unbinder {
 
     // Throws if the ID is missing or has another type. The quoted text names the field in that
     // error.
-    target.map = Utils.findRequiredViewAsType(source, R.ViewIds.map, "field 'map'", MapView.class);
-    target.beidouCode = Utils.findRequiredViewAsType(source, R.ViewIds.beidouCode, "field 'beidouCode'", TextView.class);
-    target.navigation = Utils.findRequiredViewAsType(source, R.ViewIds.navigation, "field 'navigation'", TextView.class);
-    target.ivLocation = Utils.findRequiredViewAsType(source, R.ViewIds.iv_location, "field 'ivLocation'", ImageView.class);
+    target.map = Utils.findRequiredViewAsType(source, R.id.map, "field 'map'", MapView.class);
+    target.beidouCode = Utils.findRequiredViewAsType(source, R.id.beidouCode, "field 'beidouCode'", TextView.class);
+    target.navigation = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'navigation'", TextView.class);
+    target.ivLocation = Utils.findRequiredViewAsType(source, R.id.iv_location, "field 'ivLocation'", ImageView.class);
   }
 
   @Override

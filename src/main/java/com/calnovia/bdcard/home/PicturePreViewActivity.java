@@ -14,7 +14,7 @@ import com.calnovia.bdcard.R;
 import com.calnovia.bdcard.base.AppBaseActivity;
 
 public class PicturePreViewActivity extends AppBaseActivity {
-    @BindView(R.ViewIds.iv_touch)
+    @BindView(R.id.iv_touch)
     TouchImageView ivTouch;
 
     /**

@@ -26,7 +26,7 @@ public class PicturePreViewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if iv_touch is missing or is not a TouchImageView.
-    target.ivTouch = Utils.findRequiredViewAsType(source, R.ViewIds.iv_touch, "field 'ivTouch'", TouchImageView.class);
+    target.ivTouch = Utils.findRequiredViewAsType(source, R.id.iv_touch, "field 'ivTouch'", TouchImageView.class);
   }
 
   @Override

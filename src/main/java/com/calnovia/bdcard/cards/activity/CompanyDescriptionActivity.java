@@ -29,8 +29,8 @@ public class CompanyDescriptionActivity extends AppBaseActivity {
 
     private static final String HOST_URL = "http://restapi.amap.com/v3/staticmap";
     private static final String GAODE_API_KEY = "YOUR_AMAP_API_KEY";
-    @BindView(R.ViewIds.recyclerView) RecyclerView recyclerView;
-    @BindView(R.ViewIds.noDataImg) ImageView noDataImg;
+    @BindView(R.id.recyclerView) RecyclerView recyclerView;
+    @BindView(R.id.noDataImg) ImageView noDataImg;
     RecyclerView.Adapter adapter;
 
     /**
@@ -125,7 +125,7 @@ public class CompanyDescriptionActivity extends AppBaseActivity {
                 }
 
                 private void initType0(RecyclerView.ViewHolder holder, int position) {
-                    ImageView img = holder.itemView.findViewById(R.ViewIds.img);
+                    ImageView img = holder.itemView.findViewById(R.id.img);
                     // The cover can be a video. In that case a frame is drawn instead of loading
                     // the file as an image.
                     if(VideoFrameCapture.isVideoFile(CompanyDescriptionActivity.this.beidouCompanyPositionInfobean.getData().getCoverPhoto())){
@@ -135,7 +135,7 @@ public class CompanyDescriptionActivity extends AppBaseActivity {
                     }
                 }
                 private void initType1(RecyclerView.ViewHolder holder, int position) {
-                    TextView introduction = holder.itemView.findViewById(R.ViewIds.introduction);
+                    TextView introduction = holder.itemView.findViewById(R.id.introduction);
                     // Each branch sets the text, so a recycled view does not keep text from an
                     // earlier bind.
                     if(CompanyDescriptionActivity.this.beidouCompanyPositionInfobean.getData().getMoreLink() != null) {
@@ -144,9 +144,9 @@ public class CompanyDescriptionActivity extends AppBaseActivity {
                         introduction.setText("");
                     }
 
-                    ImageView map = holder.itemView.findViewById(R.ViewIds.img);
-                    View mapLayout = holder.itemView.findViewById(R.ViewIds.mapLayout);
-                    TextView mapDetail = holder.itemView.findViewById(R.ViewIds.mapDetail);
+                    ImageView map = holder.itemView.findViewById(R.id.img);
+                    View mapLayout = holder.itemView.findViewById(R.id.mapLayout);
+                    TextView mapDetail = holder.itemView.findViewById(R.id.mapDetail);
                     // The static map always loads, whether or not an exquisite map URL exists.
                     GlideUtil.load(map, getMapUrl(), R.mipmap.ic_default_merchandise);
                     if(CompanyDescriptionActivity.this.beidouCompanyPositionInfobean.getData().getExquisiteMap() != null && !TextUtils.isEmpty(CompanyDescriptionActivity.this.beidouCompanyPositionInfobean.getData().getExquisiteMap().getExquisiteMapUrl())) {
@@ -168,8 +168,8 @@ public class CompanyDescriptionActivity extends AppBaseActivity {
 
 
                 private void initType2(RecyclerView.ViewHolder holder, int position) {
-                    ImageView image = holder.itemView.findViewById(R.ViewIds.img);
-                    ImageView play = holder.itemView.findViewById(R.ViewIds.play);
+                    ImageView image = holder.itemView.findViewById(R.id.img);
+                    ImageView play = holder.itemView.findViewById(R.id.play);
                     // Shifts past the cover and introduction rows. Example: position 3 gives photo
                     // index 1. The range stays below size() because the last position is the
                     // contact block.
@@ -194,14 +194,14 @@ public class CompanyDescriptionActivity extends AppBaseActivity {
                 }
 
                 private void initType3(RecyclerView.ViewHolder holder, int position) {
-                    TextView phone = holder.itemView.findViewById(R.ViewIds.phone);
-                    TextView weixin = holder.itemView.findViewById(R.ViewIds.weixin);
-                    TextView gongzhonghao = holder.itemView.findViewById(R.ViewIds.gongzhonghao);
-                    TextView weibo = holder.itemView.findViewById(R.ViewIds.weibo);
-                    TextView contact = holder.itemView.findViewById(R.ViewIds.contact);
-                    TextView webSite = holder.itemView.findViewById(R.ViewIds.webSite);
-                    TextView address = holder.itemView.findViewById(R.ViewIds.address);
-                    TextView navigation = holder.itemView.findViewById(R.ViewIds.navigation);
+                    TextView phone = holder.itemView.findViewById(R.id.phone);
+                    TextView weixin = holder.itemView.findViewById(R.id.weixin);
+                    TextView gongzhonghao = holder.itemView.findViewById(R.id.gongzhonghao);
+                    TextView weibo = holder.itemView.findViewById(R.id.weibo);
+                    TextView contact = holder.itemView.findViewById(R.id.contact);
+                    TextView webSite = holder.itemView.findViewById(R.id.webSite);
+                    TextView address = holder.itemView.findViewById(R.id.address);
+                    TextView navigation = holder.itemView.findViewById(R.id.navigation);
                     phone.setText(CompanyDescriptionActivity.this.beidouCompanyPositionInfobean.getData().getTel());
                     contact.setText(CompanyDescriptionActivity.this.beidouCompanyPositionInfobean.getData().getContact());
                     address.setText(CompanyDescriptionActivity.this.beidouCompanyPositionInfobean.getData().getAddress());

@@ -25,8 +25,8 @@ public class CompanyDescriptionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the view is missing or has another type, so the layout must contain both ids.
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.noDataImg = Utils.findRequiredViewAsType(source, R.ViewIds.noDataImg, "field 'noDataImg'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.noDataImg = Utils.findRequiredViewAsType(source, R.id.noDataImg, "field 'noDataImg'", ImageView.class);
   }
 
   @Override

@@ -60,35 +60,35 @@ public class CompanyProductInfoActivity extends AppBaseActivity {
      * Both pagers share one listener and one page counter; setPicPageText reads whichever pager is
      * shown, so only one of them should be visible at a time.
      */
-    @BindView(R.ViewIds.images)
+    @BindView(R.id.images)
     ViewPager images;
-    @BindView(R.ViewIds.videos)
+    @BindView(R.id.videos)
     ViewPager videos;
-    @BindView(R.ViewIds.video)
+    @BindView(R.id.video)
     ImageView video;
-    @BindView(R.ViewIds.share)
+    @BindView(R.id.share)
     ImageView share;
-    @BindView(R.ViewIds.picture)
+    @BindView(R.id.picture)
     TextView picture;
-    @BindView(R.ViewIds.picPage)
+    @BindView(R.id.picPage)
     TextView picPage;
-    @BindView(R.ViewIds.price)
+    @BindView(R.id.price)
     TextView price;
-    @BindView(R.ViewIds.name)
+    @BindView(R.id.name)
     TextView name;
-    @BindView(R.ViewIds.time)
+    @BindView(R.id.time)
     TextView time;
-    @BindView(R.ViewIds.description)
+    @BindView(R.id.description)
     TextView description;
-    @BindView(R.ViewIds.couponTime)
+    @BindView(R.id.couponTime)
     TextView couponTime;
-    @BindView(R.ViewIds.couponPrice)
+    @BindView(R.id.couponPrice)
     TextView couponPrice;
-    @BindView(R.ViewIds.couponGet)
+    @BindView(R.id.couponGet)
     TextView couponGet;
-    @BindView(R.ViewIds.couponLayout)
+    @BindView(R.id.couponLayout)
     LinearLayout couponLayout;
-    @BindView(R.ViewIds.timeLayout)
+    @BindView(R.id.timeLayout)
     LinearLayout timeLayout;
     BaseViewPagerAdapter imageAdapter, videoAdapter;
     List<BeidouCompanyPositionInfo.Produce.ProducePhoto> imagesData = new ArrayList<>(), videosData = new ArrayList<>();
@@ -317,19 +317,19 @@ public class CompanyProductInfoActivity extends AppBaseActivity {
         videoAdapter.notifyDataSetChanged();
     }
 
-    @OnClick({R.ViewIds.video, R.ViewIds.share, R.ViewIds.picture, R.ViewIds.couponGet})
+    @OnClick({R.id.video, R.id.share, R.id.picture, R.id.couponGet})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.video:
+            case R.id.video:
                 changeImageOrVideo(true);
                 break;
-            case R.ViewIds.picture:
+            case R.id.picture:
                 changeImageOrVideo(false);
                 break;
-            case R.ViewIds.share:
+            case R.id.share:
                 share();
                 break;
-            case R.ViewIds.couponGet:
+            case R.id.couponGet:
                 getCoupon();
                 break;
         }
@@ -368,10 +368,10 @@ public class CompanyProductInfoActivity extends AppBaseActivity {
         dialog.setShowView(R.layout.dialog_notice);
         dialog.setGravity(Gravity.CENTER);
         View showView = dialog.getShowView();
-        TextView title = (TextView) showView.findViewById(R.ViewIds.title);
-        TextView content = (TextView) showView.findViewById(R.ViewIds.content);
-        TextView left = (TextView) showView.findViewById(R.ViewIds.left);
-        TextView right = (TextView) showView.findViewById(R.ViewIds.right);
+        TextView title = (TextView) showView.findViewById(R.id.title);
+        TextView content = (TextView) showView.findViewById(R.id.content);
+        TextView left = (TextView) showView.findViewById(R.id.left);
+        TextView right = (TextView) showView.findViewById(R.id.right);
         if (result) {
             title.setText("恭喜您，领取成功");
             content.setText("您可到我的卡券包中查看");
@@ -511,13 +511,13 @@ public class CompanyProductInfoActivity extends AppBaseActivity {
                 FrameLayout layout = new FrameLayout(context);
                 ImageView im = new ImageView(context);
                 im.setImageResource(R.mipmap.ic_default_merchandise);
-                im.setId(R.ViewIds.img);
+                im.setId(R.id.img);
                 im.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // -1 is MATCH_PARENT in both directions.
                 layout.addView(im, new FrameLayout.LayoutParams(-1, -1));
                 ImageView play = new ImageView(context);
                 play.setImageResource(R.mipmap.icon_play);
-                play.setId(R.ViewIds.playOrPause);
+                play.setId(R.id.playOrPause);
                 int size = (int) context.getResources().getDimension(R.dimen.w80dp);
                 FrameLayout.LayoutParams center = new FrameLayout.LayoutParams(size, size);
                 center.gravity = Gravity.CENTER;
@@ -525,8 +525,8 @@ public class CompanyProductInfoActivity extends AppBaseActivity {
                 convertView = layout;
             }
             final BeidouCompanyPositionInfo.Produce.ProducePhoto photoBase = data.get(position);
-            ImageView imageView = (ImageView) convertView.findViewById(R.ViewIds.img);
-            ImageView play = (ImageView) convertView.findViewById(R.ViewIds.playOrPause);
+            ImageView imageView = (ImageView) convertView.findViewById(R.id.img);
+            ImageView play = (ImageView) convertView.findViewById(R.id.playOrPause);
             if (!PhotoBase.checkTypeVideo(photoBase.getType())) {
                 play.setVisibility(View.INVISIBLE);
                 GlideUtil.load(imageView, photoBase.getUrl(), R.mipmap.ic_default_merchandise);

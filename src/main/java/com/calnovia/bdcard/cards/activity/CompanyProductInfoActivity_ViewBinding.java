@@ -40,10 +40,10 @@ public class CompanyProductInfoActivity_ViewBinding implements Unbinder {
     View view;
     // findRequired* throws when the id is missing or has the wrong type. The quoted text names the
     // field in that error.
-    target.images = Utils.findRequiredViewAsType(source, R.ViewIds.images, "field 'images'", ViewPager.class);
-    target.videos = Utils.findRequiredViewAsType(source, R.ViewIds.videos, "field 'videos'", ViewPager.class);
-    view = Utils.findRequiredView(source, R.ViewIds.video, "field 'video' and method 'onViewClicked'");
-    target.video = Utils.castView(view, R.ViewIds.video, "field 'video'", ImageView.class);
+    target.images = Utils.findRequiredViewAsType(source, R.id.images, "field 'images'", ViewPager.class);
+    target.videos = Utils.findRequiredViewAsType(source, R.id.videos, "field 'videos'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.video, "field 'video' and method 'onViewClicked'");
+    target.video = Utils.castView(view, R.id.video, "field 'video'", ImageView.class);
     // The view is kept so unbind can detach its listener later.
     viewVideo = view;
     // The debouncing listener ignores a repeat click that arrives in quick succession, so a double
@@ -54,8 +54,8 @@ public class CompanyProductInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.share, "field 'share' and method 'onViewClicked'");
-    target.share = Utils.castView(view, R.ViewIds.share, "field 'share'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.share, "field 'share' and method 'onViewClicked'");
+    target.share = Utils.castView(view, R.id.share, "field 'share'", ImageView.class);
     viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class CompanyProductInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.picture, "field 'picture' and method 'onViewClicked'");
-    target.picture = Utils.castView(view, R.ViewIds.picture, "field 'picture'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.picture, "field 'picture' and method 'onViewClicked'");
+    target.picture = Utils.castView(view, R.id.picture, "field 'picture'", TextView.class);
     viewPicture = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,15 +72,15 @@ public class CompanyProductInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.picPage = Utils.findRequiredViewAsType(source, R.ViewIds.picPage, "field 'picPage'", TextView.class);
-    target.price = Utils.findRequiredViewAsType(source, R.ViewIds.price, "field 'price'", TextView.class);
-    target.name = Utils.findRequiredViewAsType(source, R.ViewIds.name, "field 'name'", TextView.class);
-    target.time = Utils.findRequiredViewAsType(source, R.ViewIds.time, "field 'time'", TextView.class);
-    target.description = Utils.findRequiredViewAsType(source, R.ViewIds.description, "field 'description'", TextView.class);
-    target.couponTime = Utils.findRequiredViewAsType(source, R.ViewIds.couponTime, "field 'couponTime'", TextView.class);
-    target.couponPrice = Utils.findRequiredViewAsType(source, R.ViewIds.couponPrice, "field 'couponPrice'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.couponGet, "field 'couponGet' and method 'onViewClicked'");
-    target.couponGet = Utils.castView(view, R.ViewIds.couponGet, "field 'couponGet'", TextView.class);
+    target.picPage = Utils.findRequiredViewAsType(source, R.id.picPage, "field 'picPage'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.couponTime = Utils.findRequiredViewAsType(source, R.id.couponTime, "field 'couponTime'", TextView.class);
+    target.couponPrice = Utils.findRequiredViewAsType(source, R.id.couponPrice, "field 'couponPrice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.couponGet, "field 'couponGet' and method 'onViewClicked'");
+    target.couponGet = Utils.castView(view, R.id.couponGet, "field 'couponGet'", TextView.class);
     viewCouponGet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,8 +88,8 @@ public class CompanyProductInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.couponLayout = Utils.findRequiredViewAsType(source, R.ViewIds.couponLayout, "field 'couponLayout'", LinearLayout.class);
-    target.timeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.timeLayout, "field 'timeLayout'", LinearLayout.class);
+    target.couponLayout = Utils.findRequiredViewAsType(source, R.id.couponLayout, "field 'couponLayout'", LinearLayout.class);
+    target.timeLayout = Utils.findRequiredViewAsType(source, R.id.timeLayout, "field 'timeLayout'", LinearLayout.class);
   }
 
   @Override

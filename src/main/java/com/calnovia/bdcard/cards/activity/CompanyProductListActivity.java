@@ -55,11 +55,11 @@ public class CompanyProductListActivity extends AppBaseActivity {
         context.startActivity(starter);
     }
 
-    @BindView(R.ViewIds.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R.ViewIds.noDataImg)
+    @BindView(R.id.noDataImg)
     ImageView noDataImg;
-    @BindView(R.ViewIds.main)
+    @BindView(R.id.main)
     FrameLayout main;
     RecyclerView.Adapter adapter;
     ApiCall apiCall;
@@ -168,9 +168,9 @@ public class CompanyProductListActivity extends AppBaseActivity {
 
             private void initType0(RecyclerView.ViewHolder holder, int position) {
                 final Produce product = beidouCompanyPositionInfobean.getData().getProduce().get(position);
-                ImageView img = holder.itemView.findViewById(R.ViewIds.image);
-                TextView name = holder.itemView.findViewById(R.ViewIds.name);
-                TextView price = holder.itemView.findViewById(R.ViewIds.price);
+                ImageView img = holder.itemView.findViewById(R.id.image);
+                TextView name = holder.itemView.findViewById(R.id.name);
+                TextView price = holder.itemView.findViewById(R.id.price);
                 if (product.getProducePhotos() != null
                         && product.getProducePhotos().size() > 0) {
                     GlideUtil.load(img, product.getProducePhotos().get(0).getUrl(), R.mipmap.ic_default_merchandise);
@@ -179,7 +179,7 @@ public class CompanyProductListActivity extends AppBaseActivity {
                 price.setText(getResources().getString(R.string.formatAmount, product.getProducePrice()));
                 // Both branches set the visibility because a reused holder may carry the badge
                 // state of another product. INVISIBLE keeps the badge's space in the row.
-                View youhui = holder.itemView.findViewById(R.ViewIds.youhui);
+                View youhui = holder.itemView.findViewById(R.id.youhui);
                 if (product.getDiscountCoupon() != null) {
                     youhui.setVisibility(View.VISIBLE);
                 } else {
@@ -189,9 +189,9 @@ public class CompanyProductListActivity extends AppBaseActivity {
 
             private void initType1(RecyclerView.ViewHolder holder, int position) {
                 final Produce product = beidouCompanyPositionInfobean.getData().getProduce().get(position);
-                ImageView img = holder.itemView.findViewById(R.ViewIds.image);
-                TextView name = holder.itemView.findViewById(R.ViewIds.name);
-                TextView price = holder.itemView.findViewById(R.ViewIds.price);
+                ImageView img = holder.itemView.findViewById(R.id.image);
+                TextView name = holder.itemView.findViewById(R.id.name);
+                TextView price = holder.itemView.findViewById(R.id.price);
                 if (product.getProducePhotos() != null
                         && product.getProducePhotos().size() > 0) {
                     // Type 1 is chosen only when a video entry exists, so the loop below always
@@ -208,7 +208,7 @@ public class CompanyProductListActivity extends AppBaseActivity {
                 }
                 name.setText(product.getProduceName());
                 price.setText(getResources().getString(R.string.formatAmount, product.getProducePrice()));
-                View youhui = holder.itemView.findViewById(R.ViewIds.youhui);
+                View youhui = holder.itemView.findViewById(R.id.youhui);
                 if (product.getDiscountCoupon() != null) {
                     youhui.setVisibility(View.VISIBLE);
                 } else {
@@ -218,11 +218,11 @@ public class CompanyProductListActivity extends AppBaseActivity {
 
             private void initType2(RecyclerView.ViewHolder holder, int position) {
                 final Produce product = beidouCompanyPositionInfobean.getData().getProduce().get(position);
-                ImageView image0 = holder.itemView.findViewById(R.ViewIds.image0);
-                ImageView image1 = holder.itemView.findViewById(R.ViewIds.image1);
-                ImageView image2 = holder.itemView.findViewById(R.ViewIds.image2);
-                TextView name = holder.itemView.findViewById(R.ViewIds.name);
-                TextView price = holder.itemView.findViewById(R.ViewIds.price);
+                ImageView image0 = holder.itemView.findViewById(R.id.image0);
+                ImageView image1 = holder.itemView.findViewById(R.id.image1);
+                ImageView image2 = holder.itemView.findViewById(R.id.image2);
+                TextView name = holder.itemView.findViewById(R.id.name);
+                TextView price = holder.itemView.findViewById(R.id.price);
                 // Only the first three entries are shown; any further ones are ignored.
                 if (product.getProducePhotos() != null
                         && product.getProducePhotos().size() >= 3) {
@@ -232,7 +232,7 @@ public class CompanyProductListActivity extends AppBaseActivity {
                 }
                 name.setText(product.getProduceName());
                 price.setText(getResources().getString(R.string.formatAmount, product.getProducePrice()));
-                View youhui = holder.itemView.findViewById(R.ViewIds.youhui);
+                View youhui = holder.itemView.findViewById(R.id.youhui);
                 if (product.getDiscountCoupon() != null) {
                     youhui.setVisibility(View.VISIBLE);
                 } else {

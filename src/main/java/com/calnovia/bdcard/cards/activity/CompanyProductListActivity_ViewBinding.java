@@ -29,9 +29,9 @@ public class CompanyProductListActivity_ViewBinding implements Unbinder {
   public CompanyProductListActivity_ViewBinding(CompanyProductListActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.noDataImg = Utils.findRequiredViewAsType(source, R.ViewIds.noDataImg, "field 'noDataImg'", ImageView.class);
-    target.main = Utils.findRequiredViewAsType(source, R.ViewIds.main, "field 'main'", FrameLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.noDataImg = Utils.findRequiredViewAsType(source, R.id.noDataImg, "field 'noDataImg'", ImageView.class);
+    target.main = Utils.findRequiredViewAsType(source, R.id.main, "field 'main'", FrameLayout.class);
   }
 
   @Override

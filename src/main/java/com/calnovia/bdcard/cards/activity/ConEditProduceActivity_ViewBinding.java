@@ -50,10 +50,10 @@ public class ConEditProduceActivity_ViewBinding implements Unbinder {
 
     // Each required lookup throws if the id is absent or the view has another type. The quoted
     // text names the field in that error.
-    target.titleTextCenter = Utils.findRequiredViewAsType(source, R.ViewIds.title_text_center, "field 'titleTextCenter'", TextView.class);
-    target.titleTitleLeft = Utils.findRequiredViewAsType(source, R.ViewIds.title_title_left, "field 'titleTitleLeft'", TextView.class);
-    View view = Utils.findRequiredView(source, R.ViewIds.title_img_left, "field 'titleImgLeft' and method 'onViewClicked'");
-    target.titleImgLeft = Utils.castView(view, R.ViewIds.title_img_left, "field 'titleImgLeft'", ImageView.class);
+    target.titleTextCenter = Utils.findRequiredViewAsType(source, R.id.title_text_center, "field 'titleTextCenter'", TextView.class);
+    target.titleTitleLeft = Utils.findRequiredViewAsType(source, R.id.title_title_left, "field 'titleTitleLeft'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.title_img_left, "field 'titleImgLeft' and method 'onViewClicked'");
+    target.titleImgLeft = Utils.castView(view, R.id.title_img_left, "field 'titleImgLeft'", ImageView.class);
     titleImgLeftView = view;
     // The debouncing listener ignores repeat clicks until the next frame, so a double tap runs the
     // handler once. All four clickable views share onViewClicked, which has to tell them apart by
@@ -64,20 +64,20 @@ public class ConEditProduceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.titleImgRight = Utils.findRequiredViewAsType(source, R.ViewIds.title_img_right, "field 'titleImgRight'", ImageView.class);
-    target.titleTextLeft = Utils.findRequiredViewAsType(source, R.ViewIds.title_text_left, "field 'titleTextLeft'", TextView.class);
-    target.titleTextRight = Utils.findRequiredViewAsType(source, R.ViewIds.title_text_right, "field 'titleTextRight'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.etTitle = Utils.findRequiredViewAsType(source, R.ViewIds.et_title, "field 'etTitle'", EditText.class);
-    target.etPrice = Utils.findRequiredViewAsType(source, R.ViewIds.et_price, "field 'etPrice'", EditText.class);
-    target.rlvPics = Utils.findRequiredViewAsType(source, R.ViewIds.rlv_pics, "field 'rlvPics'", RecyclerView.class);
-    target.rlvVideos = Utils.findRequiredViewAsType(source, R.ViewIds.rlv_videos, "field 'rlvVideos'", RecyclerView.class);
-    target.etProMs = Utils.findRequiredViewAsType(source, R.ViewIds.et_pro_ms, "field 'etProMs'", EditText.class);
-    target.etPriceReduce = Utils.findRequiredViewAsType(source, R.ViewIds.et_price_reduce, "field 'etPriceReduce'", EditText.class);
-    target.etNumber = Utils.findRequiredViewAsType(source, R.ViewIds.et_number, "field 'etNumber'", EditText.class);
-    target.cbNumber = Utils.findRequiredViewAsType(source, R.ViewIds.cb_number, "field 'cbNumber'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.ViewIds.et_begin_time, "field 'etBeginTime' and method 'onViewClicked'");
-    target.etBeginTime = Utils.castView(view, R.ViewIds.et_begin_time, "field 'etBeginTime'", TextView.class);
+    target.titleImgRight = Utils.findRequiredViewAsType(source, R.id.title_img_right, "field 'titleImgRight'", ImageView.class);
+    target.titleTextLeft = Utils.findRequiredViewAsType(source, R.id.title_text_left, "field 'titleTextLeft'", TextView.class);
+    target.titleTextRight = Utils.findRequiredViewAsType(source, R.id.title_text_right, "field 'titleTextRight'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
+    target.etPrice = Utils.findRequiredViewAsType(source, R.id.et_price, "field 'etPrice'", EditText.class);
+    target.rlvPics = Utils.findRequiredViewAsType(source, R.id.rlv_pics, "field 'rlvPics'", RecyclerView.class);
+    target.rlvVideos = Utils.findRequiredViewAsType(source, R.id.rlv_videos, "field 'rlvVideos'", RecyclerView.class);
+    target.etProMs = Utils.findRequiredViewAsType(source, R.id.et_pro_ms, "field 'etProMs'", EditText.class);
+    target.etPriceReduce = Utils.findRequiredViewAsType(source, R.id.et_price_reduce, "field 'etPriceReduce'", EditText.class);
+    target.etNumber = Utils.findRequiredViewAsType(source, R.id.et_number, "field 'etNumber'", EditText.class);
+    target.cbNumber = Utils.findRequiredViewAsType(source, R.id.cb_number, "field 'cbNumber'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.et_begin_time, "field 'etBeginTime' and method 'onViewClicked'");
+    target.etBeginTime = Utils.castView(view, R.id.et_begin_time, "field 'etBeginTime'", TextView.class);
     etBeginTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class ConEditProduceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.et_end_time, "field 'etEndTime' and method 'onViewClicked'");
-    target.etEndTime = Utils.castView(view, R.ViewIds.et_end_time, "field 'etEndTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_end_time, "field 'etEndTime' and method 'onViewClicked'");
+    target.etEndTime = Utils.castView(view, R.id.et_end_time, "field 'etEndTime'", TextView.class);
     etEndTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,10 +94,10 @@ public class ConEditProduceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.cbTime = Utils.findRequiredViewAsType(source, R.ViewIds.cb_time, "field 'cbTime'", CheckBox.class);
-    target.slContent = Utils.findRequiredViewAsType(source, R.ViewIds.sl_content, "field 'slContent'", ScrollView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tv_gabu, "field 'tvGabu' and method 'onViewClicked'");
-    target.tvGabu = Utils.castView(view, R.ViewIds.tv_gabu, "field 'tvGabu'", TextView.class);
+    target.cbTime = Utils.findRequiredViewAsType(source, R.id.cb_time, "field 'cbTime'", CheckBox.class);
+    target.slContent = Utils.findRequiredViewAsType(source, R.id.sl_content, "field 'slContent'", ScrollView.class);
+    view = Utils.findRequiredView(source, R.id.tv_gabu, "field 'tvGabu' and method 'onViewClicked'");
+    target.tvGabu = Utils.castView(view, R.id.tv_gabu, "field 'tvGabu'", TextView.class);
     tvGabuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

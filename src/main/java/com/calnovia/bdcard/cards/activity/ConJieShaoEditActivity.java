@@ -33,27 +33,27 @@ import java.util.List;
  */
 public class ConJieShaoEditActivity extends AppBaseActivity {
 
-    @BindView(R.ViewIds.title_text_center)
+    @BindView(R.id.title_text_center)
     TextView titleTextCenter;
-    @BindView(R.ViewIds.title_title_left)
+    @BindView(R.id.title_title_left)
     TextView titleTitleLeft;
-    @BindView(R.ViewIds.title_img_left)
+    @BindView(R.id.title_img_left)
     ImageView titleImgLeft;
-    @BindView(R.ViewIds.title_img_right)
+    @BindView(R.id.title_img_right)
     ImageView titleImgRight;
-    @BindView(R.ViewIds.title_text_left)
+    @BindView(R.id.title_text_left)
     TextView titleTextLeft;
-    @BindView(R.ViewIds.title_text_right)
+    @BindView(R.id.title_text_right)
     TextView titleTextRight;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView(R.ViewIds.rlv_list)
+    @BindView(R.id.rlv_list)
     RecyclerView rlvList;
-    @BindView(R.ViewIds.iv_add_photo_vedio)
+    @BindView(R.id.iv_add_photo_vedio)
     ImageView ivAddPhotoVedio;
-    @BindView(R.ViewIds.ll_add_photo_vedio)
+    @BindView(R.id.ll_add_photo_vedio)
     LinearLayout llAddPhotoVedio;
-    @BindView(R.ViewIds.tv_save)
+    @BindView(R.id.tv_save)
     TextView tvSave;
     private ConJieShaoEdtiAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -86,11 +86,11 @@ public class ConJieShaoEditActivity extends AppBaseActivity {
     private void iniSavedInstance(){
         if (adapter!=null){
             View foot = adapter.getFootViewHolder().getItem();
-            EditText et_jianjie = foot.findViewById(R.ViewIds.et_jianjie);
-            EditText et_weixin = foot.findViewById(R.ViewIds.et_weixin);
-            EditText et_gzhao = foot.findViewById(R.ViewIds.et_gzhao);
-            EditText et_weibo = foot.findViewById(R.ViewIds.et_weibo);
-            EditText et_net = foot.findViewById(R.ViewIds.et_net);
+            EditText et_jianjie = foot.findViewById(R.id.et_jianjie);
+            EditText et_weixin = foot.findViewById(R.id.et_weixin);
+            EditText et_gzhao = foot.findViewById(R.id.et_gzhao);
+            EditText et_weibo = foot.findViewById(R.id.et_weibo);
+            EditText et_net = foot.findViewById(R.id.et_net);
             if (savedInstanceState!=null){
                 et_jianjie.setText(savedInstanceState.getString("jianjie"));
                 et_weixin.setText(savedInstanceState.getString("weixin"));
@@ -143,19 +143,19 @@ public class ConJieShaoEditActivity extends AppBaseActivity {
         bind.unbind();
     }
 
-    @OnClick({R.ViewIds.title_img_left, R.ViewIds.ll_add_photo_vedio, R.ViewIds.tv_save})
+    @OnClick({R.id.title_img_left, R.id.ll_add_photo_vedio, R.id.tv_save})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.title_img_left:
+            case R.id.title_img_left:
                 finish();
                 break;
-            case R.ViewIds.ll_add_photo_vedio:
+            case R.id.ll_add_photo_vedio:
                 //上传图片/视频
                 if (adapter != null) {
                     adapter.showGetPVConJieShaoDialog();
                 }
                 break;
-            case R.ViewIds.tv_save:
+            case R.id.tv_save:
                 //保存
                 setIntentData();
                 finish();
@@ -194,18 +194,18 @@ public class ConJieShaoEditActivity extends AppBaseActivity {
         conintroduce.setCompanyPhotos(intentData);
 
         View head = adapter.getHeadViewHolder().getItem(); //获取 HeadViewHolder
-        EditText et_jianjie = head.findViewById(R.ViewIds.et_jianjie1);
+        EditText et_jianjie = head.findViewById(R.id.et_jianjie1);
         BeidouCompanyPositionInfo.MoreLinkBeen morelink = new BeidouCompanyPositionInfo.MoreLinkBeen();
 
         // When the footer holder is not bound, the link data received from the caller is returned
         // unchanged.
         if(adapter.getFootViewHolder()!=null&&adapter.getFootViewHolder().getItem()!=null){
             View foot = adapter.getFootViewHolder().getItem();
-            EditText et_jianjie1 = foot.findViewById(R.ViewIds.et_jianjie);
-            EditText et_weixin = foot.findViewById(R.ViewIds.et_weixin);
-            EditText et_gzhao = foot.findViewById(R.ViewIds.et_gzhao);
-            EditText et_weibo = foot.findViewById(R.ViewIds.et_weibo);
-            EditText et_net = foot.findViewById(R.ViewIds.et_net);
+            EditText et_jianjie1 = foot.findViewById(R.id.et_jianjie);
+            EditText et_weixin = foot.findViewById(R.id.et_weixin);
+            EditText et_gzhao = foot.findViewById(R.id.et_gzhao);
+            EditText et_weibo = foot.findViewById(R.id.et_weibo);
+            EditText et_net = foot.findViewById(R.id.et_net);
             morelink.setGzNum(et_gzhao.getText().toString());
             morelink.setIntro(et_jianjie1.getText().toString());
             morelink.setWebsite(et_net.getText().toString());
@@ -228,11 +228,11 @@ public class ConJieShaoEditActivity extends AppBaseActivity {
             // Nothing is saved for the footer while its holder is not bound.
             if (adapter.getFootViewHolder()==null || adapter.getFootViewHolder().getItem()==null)return;
             View foot = adapter.getFootViewHolder().getItem();
-            EditText et_jianjie = foot.findViewById(R.ViewIds.et_jianjie);
-            EditText et_weixin = foot.findViewById(R.ViewIds.et_weixin);
-            EditText et_gzhao = foot.findViewById(R.ViewIds.et_gzhao);
-            EditText et_weibo = foot.findViewById(R.ViewIds.et_weibo);
-            EditText et_net = foot.findViewById(R.ViewIds.et_net);
+            EditText et_jianjie = foot.findViewById(R.id.et_jianjie);
+            EditText et_weixin = foot.findViewById(R.id.et_weixin);
+            EditText et_gzhao = foot.findViewById(R.id.et_gzhao);
+            EditText et_weibo = foot.findViewById(R.id.et_weibo);
+            EditText et_net = foot.findViewById(R.id.et_net);
             outState.putString("jianjie",et_jianjie.getText().toString());
             outState.putString("weixin",et_weixin.getText().toString());
             outState.putString("gzhao",et_gzhao.getText().toString());

@@ -41,10 +41,10 @@ public class ConJieShaoEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // A missing id or a wrong view type throws here, naming the field in the message.
-    target.titleTextCenter = Utils.findRequiredViewAsType(source, R.ViewIds.title_text_center, "field 'titleTextCenter'", TextView.class);
-    target.titleTitleLeft = Utils.findRequiredViewAsType(source, R.ViewIds.title_title_left, "field 'titleTitleLeft'", TextView.class);
-    View view = Utils.findRequiredView(source, R.ViewIds.title_img_left, "field 'titleImgLeft' and method 'onViewClicked'");
-    target.titleImgLeft = Utils.castView(view, R.ViewIds.title_img_left, "field 'titleImgLeft'", ImageView.class);
+    target.titleTextCenter = Utils.findRequiredViewAsType(source, R.id.title_text_center, "field 'titleTextCenter'", TextView.class);
+    target.titleTitleLeft = Utils.findRequiredViewAsType(source, R.id.title_title_left, "field 'titleTitleLeft'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.title_img_left, "field 'titleImgLeft' and method 'onViewClicked'");
+    target.titleImgLeft = Utils.castView(view, R.id.title_img_left, "field 'titleImgLeft'", ImageView.class);
     titleImgLeftView = view;
     // Debounced so repeat taps before the next frame are ignored. A double tap on save therefore
     // sets the result only once.
@@ -54,14 +54,14 @@ public class ConJieShaoEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.titleImgRight = Utils.findRequiredViewAsType(source, R.ViewIds.title_img_right, "field 'titleImgRight'", ImageView.class);
-    target.titleTextLeft = Utils.findRequiredViewAsType(source, R.ViewIds.title_text_left, "field 'titleTextLeft'", TextView.class);
-    target.titleTextRight = Utils.findRequiredViewAsType(source, R.ViewIds.title_text_right, "field 'titleTextRight'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.rlvList = Utils.findRequiredViewAsType(source, R.ViewIds.rlv_list, "field 'rlvList'", RecyclerView.class);
-    target.ivAddPhotoVedio = Utils.findRequiredViewAsType(source, R.ViewIds.iv_add_photo_vedio, "field 'ivAddPhotoVedio'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ll_add_photo_vedio, "field 'llAddPhotoVedio' and method 'onViewClicked'");
-    target.llAddPhotoVedio = Utils.castView(view, R.ViewIds.ll_add_photo_vedio, "field 'llAddPhotoVedio'", LinearLayout.class);
+    target.titleImgRight = Utils.findRequiredViewAsType(source, R.id.title_img_right, "field 'titleImgRight'", ImageView.class);
+    target.titleTextLeft = Utils.findRequiredViewAsType(source, R.id.title_text_left, "field 'titleTextLeft'", TextView.class);
+    target.titleTextRight = Utils.findRequiredViewAsType(source, R.id.title_text_right, "field 'titleTextRight'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.rlvList = Utils.findRequiredViewAsType(source, R.id.rlv_list, "field 'rlvList'", RecyclerView.class);
+    target.ivAddPhotoVedio = Utils.findRequiredViewAsType(source, R.id.iv_add_photo_vedio, "field 'ivAddPhotoVedio'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_add_photo_vedio, "field 'llAddPhotoVedio' and method 'onViewClicked'");
+    target.llAddPhotoVedio = Utils.castView(view, R.id.ll_add_photo_vedio, "field 'llAddPhotoVedio'", LinearLayout.class);
     llAddPhotoVedioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class ConJieShaoEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_save, "field 'tvSave' and method 'onViewClicked'");
-    target.tvSave = Utils.castView(view, R.ViewIds.tv_save, "field 'tvSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'onViewClicked'");
+    target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", TextView.class);
     tvSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -485,7 +485,7 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
                 collect();
                 break;
             case R.id.newCard:
-                PerCardCreateActivity.startCreate(this, 100);
+                PerCardCreateActivity.start(this, 100);
                 break;
             case R.id.navigation:
                 NavgationIntentUtil.showNavgationDialog(this, beidouCompanyPositionInfoBean.getLat(), beidouCompanyPositionInfoBean.getLng());

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.amap.api.maps.MapView;
-import com.calnovia.bdcard.R.ViewIds;
+import com.calnovia.bdcard.R;
 
 /**
  * Binds the card detail views of PersonalCardInfoActivity to its fields and routes six clickable
@@ -47,24 +47,24 @@ public class PersonalCardInfoActivity_ViewBinding implements Unbinder {
         View view;
         // Each required lookup throws if the id is absent from the layout or the view is of
         // another type, so layout and field types must agree.
-        target.images = Utils.findRequiredViewAsType(source, ViewIds.images, "field 'images'", ViewPager.class);
-        target.name = Utils.findRequiredViewAsType(source, ViewIds.name, "field 'name'", TextView.class);
-        target.job = Utils.findRequiredViewAsType(source, ViewIds.job, "field 'job'", TextView.class);
-        target.phone = Utils.findRequiredViewAsType(source, ViewIds.phone, "field 'phone'", TextView.class);
-        target.companyName = Utils.findRequiredViewAsType(source, ViewIds.companyName, "field 'companyName'", TextView.class);
-        target.map = Utils.findRequiredViewAsType(source, ViewIds.map, "field 'map'", MapView.class);
-        target.qrcode = Utils.findRequiredViewAsType(source, ViewIds.qrcode, "field 'qrcode'", ImageView.class);
-        target.zhicheng = Utils.findRequiredViewAsType(source, ViewIds.zhicheng, "field 'zhicheng'", TextView.class);
-        target.weixin = Utils.findRequiredViewAsType(source, ViewIds.weixin, "field 'weixin'", TextView.class);
-        target.qq = Utils.findRequiredViewAsType(source, ViewIds.qq, "field 'qq'", TextView.class);
-        target.weibo = Utils.findRequiredViewAsType(source, ViewIds.weibo, "field 'weibo'", TextView.class);
-        target.email = Utils.findRequiredViewAsType(source, ViewIds.email, "field 'email'", TextView.class);
-        target.hobby = Utils.findRequiredViewAsType(source, ViewIds.hobby, "field 'hobby'", TextView.class);
-        target.personalIntroduction = Utils.findRequiredViewAsType(source, ViewIds.personalIntroduction, "field 'personalIntroduction'", TextView.class);
+        target.images = Utils.findRequiredViewAsType(source, R.id.images, "field 'images'", ViewPager.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.job = Utils.findRequiredViewAsType(source, R.id.job, "field 'job'", TextView.class);
+        target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", TextView.class);
+        target.companyName = Utils.findRequiredViewAsType(source, R.id.companyName, "field 'companyName'", TextView.class);
+        target.map = Utils.findRequiredViewAsType(source, R.id.map, "field 'map'", MapView.class);
+        target.qrcode = Utils.findRequiredViewAsType(source, R.id.qrcode, "field 'qrcode'", ImageView.class);
+        target.zhicheng = Utils.findRequiredViewAsType(source, R.id.zhicheng, "field 'zhicheng'", TextView.class);
+        target.weixin = Utils.findRequiredViewAsType(source, R.id.weixin, "field 'weixin'", TextView.class);
+        target.qq = Utils.findRequiredViewAsType(source, R.id.qq, "field 'qq'", TextView.class);
+        target.weibo = Utils.findRequiredViewAsType(source, R.id.weibo, "field 'weibo'", TextView.class);
+        target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", TextView.class);
+        target.hobby = Utils.findRequiredViewAsType(source, R.id.hobby, "field 'hobby'", TextView.class);
+        target.personalIntroduction = Utils.findRequiredViewAsType(source, R.id.personalIntroduction, "field 'personalIntroduction'", TextView.class);
         // The description names both the field and the method so a failed lookup reports which
         // binding needs this view.
-        view = Utils.findRequiredView(source, ViewIds.collect, "field 'collect' and method 'onViewClicked'");
-        target.collect = Utils.castView(view, ViewIds.collect, "field 'collect'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.collect, "field 'collect' and method 'onViewClicked'");
+        target.collect = Utils.castView(view, R.id.collect, "field 'collect'", TextView.class);
         viewCollect = view;
         // ButterKnife's debouncing listener drops a further click that arrives before the main
         // thread re-enables clicks, so rapid double taps reach onViewClicked once.
@@ -74,8 +74,8 @@ public class PersonalCardInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.showAll, "field 'showAll' and method 'onViewClicked'");
-        target.showAll = Utils.castView(view, ViewIds.showAll, "field 'showAll'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.showAll, "field 'showAll' and method 'onViewClicked'");
+        target.showAll = Utils.castView(view, R.id.showAll, "field 'showAll'", TextView.class);
         viewShowAll = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,11 +83,11 @@ public class PersonalCardInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.imagesCount = Utils.findRequiredViewAsType(source, ViewIds.imagesCount, "field 'imagesCount'", TextView.class);
-        target.details = Utils.findRequiredViewAsType(source, ViewIds.details, "field 'details'", LinearLayout.class);
+        target.imagesCount = Utils.findRequiredViewAsType(source, R.id.imagesCount, "field 'imagesCount'", TextView.class);
+        target.details = Utils.findRequiredViewAsType(source, R.id.details, "field 'details'", LinearLayout.class);
         // Navigation, beidouWindow, newCard and tv_share have no field, so viewNavigation and its
         // siblings are the only references unbind can use to clear them.
-        view = Utils.findRequiredView(source, ViewIds.navigation, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.navigation, "method 'onViewClicked'");
         viewNavigation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class PersonalCardInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.beidouWindow, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.beidouWindow, "method 'onViewClicked'");
         viewBeidouWindow = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class PersonalCardInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.newCard, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.newCard, "method 'onViewClicked'");
         viewNewCard = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class PersonalCardInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, ViewIds.tv_share, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_share, "method 'onViewClicked'");
         viewTvShare = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

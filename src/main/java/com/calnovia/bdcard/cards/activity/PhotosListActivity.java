@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.calnovia.bdcard.R;
-import com.calnovia.bdcard.R.ViewIds;
 import com.calnovia.bdcard.base.AppBaseActivity;
 import com.calnovia.bdcard.bean.PhotoBase;
 import com.calnovia.bdcard.home.PicturePreViewActivity;
@@ -30,9 +29,9 @@ import java.util.List;
  * or plays the video.
  */
 public class PhotosListActivity extends AppBaseActivity {
-    @BindView(ViewIds.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(ViewIds.noDataImg)
+    @BindView(R.id.noDataImg)
     ImageView noDataImg;
     Unbinder bind;
     private List<PhotoBase> photos;
@@ -75,8 +74,8 @@ public class PhotosListActivity extends AppBaseActivity {
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                ImageView img = (ImageView) holder.itemView.findViewById(ViewIds.img);
-                ImageView play = (ImageView) holder.itemView.findViewById(ViewIds.play);
+                ImageView img = (ImageView) holder.itemView.findViewById(R.id.img);
+                ImageView play = (ImageView) holder.itemView.findViewById(R.id.play);
 
                 final PhotoBase photoBase = photos.get(position);
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.calnovia.bdcard.R.ViewIds;
+import com.calnovia.bdcard.R;
 
 /**
  * Binds the list and the empty-state image of PhotosListActivity. There are no click handlers, so
@@ -27,8 +27,8 @@ public class PhotosListActivity_ViewBinding implements Unbinder {
     public PhotosListActivity_ViewBinding(PhotosListActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.findRequiredViewAsType(source, ViewIds.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.noDataImg = Utils.findRequiredViewAsType(source, ViewIds.noDataImg, "field 'noDataImg'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.noDataImg = Utils.findRequiredViewAsType(source, R.id.noDataImg, "field 'noDataImg'", ImageView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.calnovia.bdcard.R.ViewIds;
+import com.calnovia.bdcard.R;
 
 /**
  * Binds the product edit form of SingleProduceEditActivity. The back icon, both time fields and
@@ -51,12 +51,12 @@ public class SingleProduceEditActivity_ViewBinding implements Unbinder {
     View view;
     // A required lookup throws if the id is missing from the layout or the view's class differs
     // from the field type.
-    target.titleTextCenter = Utils.findRequiredViewAsType(source, ViewIds.title_text_center, "field 'titleTextCenter'", TextView.class);
-    target.titleTitleLeft = Utils.findRequiredViewAsType(source, ViewIds.title_title_left, "field 'titleTitleLeft'", TextView.class);
+    target.titleTextCenter = Utils.findRequiredViewAsType(source, R.id.title_text_center, "field 'titleTextCenter'", TextView.class);
+    target.titleTitleLeft = Utils.findRequiredViewAsType(source, R.id.title_title_left, "field 'titleTitleLeft'", TextView.class);
     // This view is bound twice, as the titleImgLeft field and as a click source. Its error text
     // names both uses.
-    view = Utils.findRequiredView(source, ViewIds.title_img_left, "field 'titleImgLeft' and method 'onViewClicked'");
-    target.titleImgLeft = Utils.castView(view, ViewIds.title_img_left, "field 'titleImgLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.title_img_left, "field 'titleImgLeft' and method 'onViewClicked'");
+    target.titleImgLeft = Utils.castView(view, R.id.title_img_left, "field 'titleImgLeft'", ImageView.class);
     viewTitleImgLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,22 +64,22 @@ public class SingleProduceEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.titleImgRight = Utils.findRequiredViewAsType(source, ViewIds.title_img_right, "field 'titleImgRight'", ImageView.class);
-    target.titleTextLeft = Utils.findRequiredViewAsType(source, ViewIds.title_text_left, "field 'titleTextLeft'", TextView.class);
-    target.titleTextRight = Utils.findRequiredViewAsType(source, ViewIds.title_text_right, "field 'titleTextRight'", TextView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, ViewIds.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.etTitle = Utils.findRequiredViewAsType(source, ViewIds.et_title, "field 'etTitle'", EditText.class);
-    target.etPrice = Utils.findRequiredViewAsType(source, ViewIds.et_price, "field 'etPrice'", EditText.class);
-    target.rlvPics = Utils.findRequiredViewAsType(source, ViewIds.rlv_pics, "field 'rlvPics'", RecyclerView.class);
-    target.rlvVideos = Utils.findRequiredViewAsType(source, ViewIds.rlv_videos, "field 'rlvVideos'", RecyclerView.class);
-    target.etProMs = Utils.findRequiredViewAsType(source, ViewIds.et_pro_ms, "field 'etProMs'", EditText.class);
-    target.etPriceReduce = Utils.findRequiredViewAsType(source, ViewIds.et_price_reduce, "field 'etPriceReduce'", EditText.class);
-    target.etNumber = Utils.findRequiredViewAsType(source, ViewIds.et_number, "field 'etNumber'", EditText.class);
-    target.cbNumber = Utils.findRequiredViewAsType(source, ViewIds.cb_number, "field 'cbNumber'", CheckBox.class);
-    view = Utils.findRequiredView(source, ViewIds.et_begin_time, "field 'etBeginTime' and method 'onViewClicked'");
+    target.titleImgRight = Utils.findRequiredViewAsType(source, R.id.title_img_right, "field 'titleImgRight'", ImageView.class);
+    target.titleTextLeft = Utils.findRequiredViewAsType(source, R.id.title_text_left, "field 'titleTextLeft'", TextView.class);
+    target.titleTextRight = Utils.findRequiredViewAsType(source, R.id.title_text_right, "field 'titleTextRight'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
+    target.etPrice = Utils.findRequiredViewAsType(source, R.id.et_price, "field 'etPrice'", EditText.class);
+    target.rlvPics = Utils.findRequiredViewAsType(source, R.id.rlv_pics, "field 'rlvPics'", RecyclerView.class);
+    target.rlvVideos = Utils.findRequiredViewAsType(source, R.id.rlv_videos, "field 'rlvVideos'", RecyclerView.class);
+    target.etProMs = Utils.findRequiredViewAsType(source, R.id.et_pro_ms, "field 'etProMs'", EditText.class);
+    target.etPriceReduce = Utils.findRequiredViewAsType(source, R.id.et_price_reduce, "field 'etPriceReduce'", EditText.class);
+    target.etNumber = Utils.findRequiredViewAsType(source, R.id.et_number, "field 'etNumber'", EditText.class);
+    target.cbNumber = Utils.findRequiredViewAsType(source, R.id.cb_number, "field 'cbNumber'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.et_begin_time, "field 'etBeginTime' and method 'onViewClicked'");
     // The begin and end time views are cast to TextView. Changing them in the layout to a view
     // that is not a TextView makes binding throw.
-    target.etBeginTime = Utils.castView(view, ViewIds.et_begin_time, "field 'etBeginTime'", TextView.class);
+    target.etBeginTime = Utils.castView(view, R.id.et_begin_time, "field 'etBeginTime'", TextView.class);
     viewEtBeginTime = view;
     // All four listeners call the same onViewClicked, so that method has to tell the views apart
     // by the view it receives.
@@ -89,8 +89,8 @@ public class SingleProduceEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.et_end_time, "field 'etEndTime' and method 'onViewClicked'");
-    target.etEndTime = Utils.castView(view, ViewIds.et_end_time, "field 'etEndTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.et_end_time, "field 'etEndTime' and method 'onViewClicked'");
+    target.etEndTime = Utils.castView(view, R.id.et_end_time, "field 'etEndTime'", TextView.class);
     viewEtEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,10 +98,10 @@ public class SingleProduceEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.cbTime = Utils.findRequiredViewAsType(source, ViewIds.cb_time, "field 'cbTime'", CheckBox.class);
-    target.slContent = Utils.findRequiredViewAsType(source, ViewIds.sl_content, "field 'slContent'", ScrollView.class);
-    view = Utils.findRequiredView(source, ViewIds.tv_gabu, "field 'tvGabu' and method 'onViewClicked'");
-    target.tvGabu = Utils.castView(view, ViewIds.tv_gabu, "field 'tvGabu'", TextView.class);
+    target.cbTime = Utils.findRequiredViewAsType(source, R.id.cb_time, "field 'cbTime'", CheckBox.class);
+    target.slContent = Utils.findRequiredViewAsType(source, R.id.sl_content, "field 'slContent'", ScrollView.class);
+    view = Utils.findRequiredView(source, R.id.tv_gabu, "field 'tvGabu' and method 'onViewClicked'");
+    target.tvGabu = Utils.castView(view, R.id.tv_gabu, "field 'tvGabu'", TextView.class);
     viewTvGabu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,11 +23,11 @@ public class ConJieShaoEdtiAdapter$FootViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.etJianjie = Utils.findRequiredViewAsType(source, R.ViewIds.et_jianjie, "field 'etJianjie'", EditText.class);
-    target.etWeixin = Utils.findRequiredViewAsType(source, R.ViewIds.et_weixin, "field 'etWeixin'", EditText.class);
-    target.etGzhao = Utils.findRequiredViewAsType(source, R.ViewIds.et_gzhao, "field 'etGzhao'", EditText.class);
-    target.etWeibo = Utils.findRequiredViewAsType(source, R.ViewIds.et_weibo, "field 'etWeibo'", EditText.class);
-    target.etNet = Utils.findRequiredViewAsType(source, R.ViewIds.et_net, "field 'etNet'", EditText.class);
+    target.etJianjie = Utils.findRequiredViewAsType(source, R.id.et_jianjie, "field 'etJianjie'", EditText.class);
+    target.etWeixin = Utils.findRequiredViewAsType(source, R.id.et_weixin, "field 'etWeixin'", EditText.class);
+    target.etGzhao = Utils.findRequiredViewAsType(source, R.id.et_gzhao, "field 'etGzhao'", EditText.class);
+    target.etWeibo = Utils.findRequiredViewAsType(source, R.id.et_weibo, "field 'etWeibo'", EditText.class);
+    target.etNet = Utils.findRequiredViewAsType(source, R.id.et_net, "field 'etNet'", EditText.class);
   }
 
   @Override

@@ -24,12 +24,12 @@ public class ConJieShaoEdtiAdapter$HeadViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.ivAddIcon = Utils.findRequiredViewAsType(source, R.ViewIds.iv_add_icon, "field 'ivAddIcon'", ImageView.class);
-    target.rlAddPhotoVedio = Utils.findRequiredViewAsType(source, R.ViewIds.rl_add_photo_vedio, "field 'rlAddPhotoVedio'", RelativeLayout.class);
+    target.ivAddIcon = Utils.findRequiredViewAsType(source, R.id.iv_add_icon, "field 'ivAddIcon'", ImageView.class);
+    target.rlAddPhotoVedio = Utils.findRequiredViewAsType(source, R.id.rl_add_photo_vedio, "field 'rlAddPhotoVedio'", RelativeLayout.class);
     // The head uses et_jianjie1 and the foot uses et_jianjie, so the two etJianjie fields point at
     // different views.
-    target.etJianjie = Utils.findRequiredViewAsType(source, R.ViewIds.et_jianjie1, "field 'etJianjie'", EditText.class);
-    target.ivFengmian = Utils.findRequiredViewAsType(source, R.ViewIds.iv_fengmian, "field 'ivFengmian'", ImageView.class);
+    target.etJianjie = Utils.findRequiredViewAsType(source, R.id.et_jianjie1, "field 'etJianjie'", EditText.class);
+    target.ivFengmian = Utils.findRequiredViewAsType(source, R.id.iv_fengmian, "field 'ivFengmian'", ImageView.class);
   }
 
   @Override

@@ -22,10 +22,10 @@ public class ConJieShaoEdtiAdapter$ImageViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.ivImge = Utils.findRequiredViewAsType(source, R.ViewIds.iv_imge, "field 'ivImge'", ImageView.class);
-    target.ivDelet = Utils.findRequiredViewAsType(source, R.ViewIds.iv_delet, "field 'ivDelet'", ImageView.class);
-    target.ivSetFirstLocation = Utils.findRequiredViewAsType(source, R.ViewIds.iv_set_first_location, "field 'ivSetFirstLocation'", ImageView.class);
-    target.ivSetFengmian = Utils.findRequiredViewAsType(source, R.ViewIds.iv_set_fengmian, "field 'ivSetFengmian'", ImageView.class);
+    target.ivImge = Utils.findRequiredViewAsType(source, R.id.iv_imge, "field 'ivImge'", ImageView.class);
+    target.ivDelet = Utils.findRequiredViewAsType(source, R.id.iv_delet, "field 'ivDelet'", ImageView.class);
+    target.ivSetFirstLocation = Utils.findRequiredViewAsType(source, R.id.iv_set_first_location, "field 'ivSetFirstLocation'", ImageView.class);
+    target.ivSetFengmian = Utils.findRequiredViewAsType(source, R.id.iv_set_fengmian, "field 'ivSetFengmian'", ImageView.class);
   }
 
   @Override

@@ -23,10 +23,10 @@ public class ConJieShaoEdtiAdapter$VedioViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.iwVedio = Utils.findRequiredViewAsType(source, R.ViewIds.iw_vedio, "field 'iwVedio'", IWVideoView.class);
-    target.ivDelet = Utils.findRequiredViewAsType(source, R.ViewIds.iv_delet, "field 'ivDelet'", ImageView.class);
-    target.ivSetFirstLocation = Utils.findRequiredViewAsType(source, R.ViewIds.iv_set_first_location, "field 'ivSetFirstLocation'", ImageView.class);
-    target.ivSetFengmian = Utils.findRequiredViewAsType(source, R.ViewIds.iv_set_fengmian, "field 'ivSetFengmian'", ImageView.class);
+    target.iwVedio = Utils.findRequiredViewAsType(source, R.id.iw_vedio, "field 'iwVedio'", IWVideoView.class);
+    target.ivDelet = Utils.findRequiredViewAsType(source, R.id.iv_delet, "field 'ivDelet'", ImageView.class);
+    target.ivSetFirstLocation = Utils.findRequiredViewAsType(source, R.id.iv_set_first_location, "field 'ivSetFirstLocation'", ImageView.class);
+    target.ivSetFengmian = Utils.findRequiredViewAsType(source, R.id.iv_set_fengmian, "field 'ivSetFengmian'", ImageView.class);
   }
 
   @Override

@@ -275,13 +275,13 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Not static, because its add button calls the adapter's showGetPVConJieShaoDialog.
      */
     public class HeadViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.ViewIds.iv_add_icon)
+        @BindView(R.id.iv_add_icon)
         ImageView ivAddIcon;
-        @BindView(R.ViewIds.rl_add_photo_vedio)
+        @BindView(R.id.rl_add_photo_vedio)
         RelativeLayout rlAddPhotoVedio;
-        @BindView(R.ViewIds.et_jianjie1)
+        @BindView(R.id.et_jianjie1)
         EditText etJianjie;
-        @BindView(R.ViewIds.iv_fengmian)
+        @BindView(R.id.iv_fengmian)
         ImageView ivFengmian;
 
         HeadViewHolder(View view) {
@@ -302,15 +302,15 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public static class FootViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.et_jianjie)
+        @BindView(R.id.et_jianjie)
         EditText etJianjie;
-        @BindView(R.ViewIds.et_weixin)
+        @BindView(R.id.et_weixin)
         EditText etWeixin;
-        @BindView(R.ViewIds.et_gzhao)
+        @BindView(R.id.et_gzhao)
         EditText etGzhao;
-        @BindView(R.ViewIds.et_weibo)
+        @BindView(R.id.et_weibo)
         EditText etWeibo;
-        @BindView(R.ViewIds.et_net)
+        @BindView(R.id.et_net)
         EditText etNet;
 
         FootViewHolder(View view) {
@@ -326,13 +326,13 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     class ImageViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.iv_imge)
+        @BindView(R.id.iv_imge)
         ImageView ivImge;
-        @BindView(R.ViewIds.iv_delet)
+        @BindView(R.id.iv_delet)
         ImageView ivDelet;
-        @BindView(R.ViewIds.iv_set_first_location)
+        @BindView(R.id.iv_set_first_location)
         ImageView ivSetFirstLocation;
-        @BindView(R.ViewIds.iv_set_fengmian)
+        @BindView(R.id.iv_set_fengmian)
         ImageView ivSetFengmian;
 
         ImageViewHolder(View view) {
@@ -384,13 +384,13 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     class VedioViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.iw_vedio)
+        @BindView(R.id.iw_vedio)
         IWVideoView iwVedio;
-        @BindView(R.ViewIds.iv_delet)
+        @BindView(R.id.iv_delet)
         ImageView ivDelet;
-        @BindView(R.ViewIds.iv_set_first_location)
+        @BindView(R.id.iv_set_first_location)
         ImageView ivSetFirstLocation;
-        @BindView(R.ViewIds.iv_set_fengmian)
+        @BindView(R.id.iv_set_fengmian)
         ImageView ivSetFengmian;
 
         VedioViewHolder(View view) {
@@ -473,14 +473,14 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The context must be a BaseActivity, or the cast throws ClassCastException. A new dialog
         // is built on every tap and the field holds the newest one, which its listener cancels.
         // The position is fixed at tap time and removed only on confirm.
-        sureDialog = ((BaseActivity) mContext).creatDialog(R.layout.item_quit, new int[]{R.ViewIds.sure, R.ViewIds.cancle}, new View.OnClickListener() {
+        sureDialog = ((BaseActivity) mContext).creatDialog(R.layout.item_quit, new int[]{R.id.sure, R.id.cancle}, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.ViewIds.cancle:
+                    case R.id.cancle:
                         sureDialog.cancel();
                         break;
-                    case R.ViewIds.sure:
+                    case R.id.sure:
                         mDatas.remove(position);
                         notifyDataSetChanged();
                         sureDialog.cancel();
@@ -489,9 +489,9 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }, Gravity.CENTER);
         View showView = sureDialog.getShowView();
-        TextView title = (TextView) showView.findViewById(R.ViewIds.dialogTitle);
-        TextView cancle = (TextView) showView.findViewById(R.ViewIds.cancle);
-        TextView sure = (TextView) showView.findViewById(R.ViewIds.sure);
+        TextView title = (TextView) showView.findViewById(R.id.dialogTitle);
+        TextView cancle = (TextView) showView.findViewById(R.id.cancle);
+        TextView sure = (TextView) showView.findViewById(R.id.sure);
         cancle.setText("取消");
         sure.setText("确定");
         cancle.setTextColor(mContext.getResources().getColor(R.color.black));
@@ -503,7 +503,7 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Built once and then reused. Later calls show the existing dialog and only reload its
         // image, and tapping the big image dismisses it.
         if (showPicsDialog == null) {
-            showPicsDialog = ((BaseActivity) mContext).creatDialog(R.layout.picture_bigsize_look_dialog, new int[]{R.ViewIds.iv_big}, new View.OnClickListener() {
+            showPicsDialog = ((BaseActivity) mContext).creatDialog(R.layout.picture_bigsize_look_dialog, new int[]{R.id.iv_big}, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showPicsDialog.dismiss();
@@ -513,7 +513,7 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             showPicsDialog.show();
         }
         View showView = showPicsDialog.getShowView();
-        ImageView img = (ImageView) showView.findViewById(R.ViewIds.iv_big);
+        ImageView img = (ImageView) showView.findViewById(R.id.iv_big);
         Glide.with(mContext).load(url).into(img);
     }
 

@@ -30,15 +30,15 @@ import java.util.Calendar;
  */
 public class AppTimePickerWheelView extends FrameLayout {
 
-    @BindView(R.ViewIds.wv_hour)
+    @BindView(R.id.wv_hour)
     FixedWheelView wvHour;
-    @BindView(R.ViewIds.wv_min)
+    @BindView(R.id.wv_min)
     FixedWheelView wvMin;
-    @BindView(R.ViewIds.wv_year)
+    @BindView(R.id.wv_year)
     FixedWheelView wvYear;
-    @BindView(R.ViewIds.wv_month)
+    @BindView(R.id.wv_month)
     FixedWheelView wvMonth;
-    @BindView(R.ViewIds.wv_day)
+    @BindView(R.id.wv_day)
     FixedWheelView wvDay;
 
     /**

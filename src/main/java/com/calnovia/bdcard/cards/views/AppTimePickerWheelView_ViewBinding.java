@@ -23,11 +23,11 @@ public class AppTimePickerWheelView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout lacks the view or it has another type.
-    target.wvHour = Utils.findRequiredViewAsType(source, R.ViewIds.wv_hour, "field 'wvHour'", FixedWheelView.class);
-    target.wvMin = Utils.findRequiredViewAsType(source, R.ViewIds.wv_min, "field 'wvMin'", FixedWheelView.class);
-    target.wvYear = Utils.findRequiredViewAsType(source, R.ViewIds.wv_year, "field 'wvYear'", FixedWheelView.class);
-    target.wvMonth = Utils.findRequiredViewAsType(source, R.ViewIds.wv_month, "field 'wvMonth'", FixedWheelView.class);
-    target.wvDay = Utils.findRequiredViewAsType(source, R.ViewIds.wv_day, "field 'wvDay'", FixedWheelView.class);
+    target.wvHour = Utils.findRequiredViewAsType(source, R.id.wv_hour, "field 'wvHour'", FixedWheelView.class);
+    target.wvMin = Utils.findRequiredViewAsType(source, R.id.wv_min, "field 'wvMin'", FixedWheelView.class);
+    target.wvYear = Utils.findRequiredViewAsType(source, R.id.wv_year, "field 'wvYear'", FixedWheelView.class);
+    target.wvMonth = Utils.findRequiredViewAsType(source, R.id.wv_month, "field 'wvMonth'", FixedWheelView.class);
+    target.wvDay = Utils.findRequiredViewAsType(source, R.id.wv_day, "field 'wvDay'", FixedWheelView.class);
   }
 
   @Override
