@@ -58,7 +58,7 @@ public class VideoFrameCapture {
                     // the callback is still posted.
                     try {
                         mediaMetadataRetriever.release();
-                    } catch (RuntimeException ex) {
+                    } catch (Exception ex) {
                         // a failing release is ignored
                     }
                 }

@@ -66,6 +66,8 @@ public class ConEditProduceActivity extends AppBaseActivity implements TextWatch
     ImageView titleImgRight;
     @BindView(R.id.title_title_left)
     TextView titleTitleLeft;
+    @BindView(R.id.title_text_left)
+    TextView titleTextLeft;
     @BindView(R.id.toolbar)
     RelativeLayout toolbar;
     @BindView(R.id.rlv_pics)

@@ -1,0 +1,90 @@
+// Stand-in for the AMap 3D map SDK: how the map shows the device's own position (the blue dot)
+// and whether a fix moves the camera.
+package com.amap.api.maps.model;
+
+public final class MyLocationStyle {
+    /** Shows the dot once, no camera move. */
+    public static final int LOCATION_TYPE_SHOW = 0;
+    /** Moves the camera to the first fix. */
+    public static final int LOCATION_TYPE_LOCATE = 1;
+    /** Keeps the camera on every fix. */
+    public static final int LOCATION_TYPE_FOLLOW = 2;
+    public static final int LOCATION_TYPE_MAP_ROTATE = 3;
+    public static final int LOCATION_TYPE_LOCATION_ROTATE = 4;
+    /** Updates the dot on every fix, never moves the camera. */
+    public static final int LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER = 5;
+    public static final int LOCATION_TYPE_FOLLOW_NO_CENTER = 6;
+    public static final int LOCATION_TYPE_MAP_ROTATE_NO_CENTER = 7;
+
+    private BitmapDescriptor myLocationIcon;
+    private int strokeColor = 0xFF3A8EE6;
+    private float strokeWidth = 1f;
+    private int radiusFillColor = 0x203A8EE6;
+    private boolean showMyLocation = true;
+    private int myLocationType = LOCATION_TYPE_LOCATION_ROTATE;
+    private long interval = 2000;
+
+    public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
+        this.myLocationIcon = icon;
+        return this;
+    }
+
+    public MyLocationStyle strokeColor(int color) {
+        this.strokeColor = color;
+        return this;
+    }
+
+    public MyLocationStyle strokeWidth(float width) {
+        this.strokeWidth = width;
+        return this;
+    }
+
+    public MyLocationStyle radiusFillColor(int color) {
+        this.radiusFillColor = color;
+        return this;
+    }
+
+    public MyLocationStyle showMyLocation(boolean show) {
+        this.showMyLocation = show;
+        return this;
+    }
+
+    public MyLocationStyle myLocationType(int type) {
+        this.myLocationType = type;
+        return this;
+    }
+
+    /** Milliseconds between fixes asked of the built-in location source. */
+    public MyLocationStyle interval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+
+    public BitmapDescriptor getMyLocationIcon() {
+        return myLocationIcon;
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public int getRadiusFillColor() {
+        return radiusFillColor;
+    }
+
+    public boolean isMyLocationShowing() {
+        return showMyLocation;
+    }
+
+    public int getMyLocationType() {
+        return myLocationType;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
+}

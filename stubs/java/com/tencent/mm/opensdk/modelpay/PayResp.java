@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): WeChat's answer to a payment request,
+ * delivered to the app's WXPayEntryActivity.
+ */
+package com.tencent.mm.opensdk.modelpay;
+
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+    private static final String KEY_PREPAY_ID = "_wxapi_payresp_prepayid";
+
+    public String prepayId;
+
+    @Override
+    public int getType() {
+        return PayReq.TYPE;
+    }
+
+    @Override
+    public void toBundle(Bundle bundle) {
+        super.toBundle(bundle);
+        bundle.putString(KEY_PREPAY_ID, prepayId);
+    }
+
+    @Override
+    public void fromBundle(Bundle bundle) {
+        super.fromBundle(bundle);
+        prepayId = bundle.getString(KEY_PREPAY_ID);
+    }
+}
