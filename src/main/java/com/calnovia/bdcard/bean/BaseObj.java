@@ -1,35 +1,8 @@
 package com.calnovia.bdcard.bean;
 
 /**
- * Wrapper of the card/coupon endpoints of HomeService: {"server_status":"200","server_error":"",
- * "data":{...}}. server_status is kept as text ("200" = handled), the payload sits under data.
+ * Wrapper of the card/coupon endpoints of HomeService: the same answer as the cards' wrapper,
+ * {"server_status":"200","server_error":"","data":{...}}.
  */
-public class BaseObj<T> {
-    private String server_status;
-    private String server_error;
-    private T data;
-
-    public String getServer_status() {
-        return server_status;
-    }
-
-    public void setServer_status(String server_status) {
-        this.server_status = server_status;
-    }
-
-    public String getServer_error() {
-        return server_error;
-    }
-
-    public void setServer_error(String server_error) {
-        this.server_error = server_error;
-    }
-
-    public T getData() {
-        return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-    }
+public class BaseObj<T> extends com.calnovia.bdcard.cards.been.BaseObj<T> {
 }
