@@ -89,6 +89,7 @@ class MyProductAdapter extends BaseRVPtrAdapter<Product, MyProductAdapter.Holder
             super(binding.getRoot());
             this.binding = binding;
             binding.edit.setOnClickListener(this);
+            binding.scanQR.setOnClickListener(v -> mFunction.scanQR());
         }
 
         @Override

@@ -53,7 +53,7 @@ public class MyCouponActivityTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            mine = f instanceof com.calnovia.bdcard.home.mine.MineFragment ? f.getView() : mine;
+            mine = f instanceof MineFragment ? f.getView() : mine;
         }
         mine.findViewById(R.id.myCoupon).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
