@@ -207,7 +207,7 @@ public class ConJieShaoEditActivity extends AppBaseActivity {
             EditText et_weibo = foot.findViewById(R.id.et_weibo);
             EditText et_net = foot.findViewById(R.id.et_net);
             morelink.setGzNum(et_gzhao.getText().toString());
-            morelink.setIntro(et_jianjie1.getText().toString());
+            morelink.setIntro(et_jianjie.getText().toString());
             morelink.setWebsite(et_net.getText().toString());
             morelink.setWechat(et_weixin.getText().toString());
             morelink.setWeibo(et_weibo.getText().toString());

@@ -188,7 +188,10 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         BeidouCompanyPositionInfo.Companyintroduction.CompanyPhoto companyPhoto = mDatas.get(position);
         if (holder instanceof HeadViewHolder) {//头
             HeadViewHolder holder1 = (HeadViewHolder) holder;
-            holder1.etJianjie.setText(moreLinkBeen.getIntro());
+            // Filled before the foot's first bind only, so a rebind keeps what the user typed.
+            if (isFirstGOIN) {
+                holder1.etJianjie.setText(moreLinkBeen.getIntro());
+            }
             // More than two entries means at least one media item besides the head and foot.
             // Otherwise the cover image is hidden.
             if (mDatas.size() > 2) {
