@@ -79,7 +79,7 @@ public class CompanyCardViewTest extends CompanyTestBase {
     }
 
     @Test
-    public void takeCouponOnceThenSeeItInMyCoupons() {
+    public void takeCouponOnceThenSeeItInMyCoupons() throws Exception {
         String owner = loginAs("13900000180");
         final String productId = firstProductId(seedCard(owner, "老街茶馆", "龙井礼盒"));
         final String uid = loginAs("13900000181");
@@ -90,15 +90,14 @@ public class CompanyCardViewTest extends CompanyTestBase {
         waitUntil("product", () -> "龙井礼盒".equals(text(content(product), R.id.name)));
 
         click(product, R.id.couponGet);
-        waitUntil("taken", () -> server.coupons(uid).size() == 1);
-        idle();
+        waitUntil("taken", () -> "已领取".equals(text(content(product), R.id.couponGet)));
         final Dialog dialog = dialogWith(R.id.title);
         assertEquals("恭喜您，领取成功", text(dialog.getWindow().getDecorView(), R.id.title));
-        assertEquals("已领取", text(content(product), R.id.couponGet));
+        assertEquals(1, server.coupons(uid).size());
 
         // A second tap sends nothing; the server refuses a second take anyway.
         click(product, R.id.couponGet);
-        idle();
+        settle(1500);
         assertEquals(dialog, dialogWith(R.id.title));
         String couponId = server.card(server.products(owner).get(0).getAsJsonObject().get("cardId").getAsString())
                 .getAsJsonArray("produce").get(0).getAsJsonObject().getAsJsonObject("discountCoupon")

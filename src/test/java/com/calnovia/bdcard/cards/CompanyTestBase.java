@@ -86,6 +86,15 @@ public abstract class CompanyTestBase extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper for a while, so an answer that would come has come. */
+    protected static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
@@ -171,6 +180,22 @@ public abstract class CompanyTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no dialog shown with view " + id);
+    }
+
+    /** The first shown view of this id under root, or null. */
+    protected static View shownView(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected static View content(Activity activity) {
