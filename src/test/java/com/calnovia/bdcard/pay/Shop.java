@@ -1,0 +1,111 @@
+package com.calnovia.bdcard.pay;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Small helpers shared by the sign board, cart and order job tests: seeding through the server as
+ * the app would, and finding what the user sees.
+ */
+public final class Shop {
+    public static final String PAY = "/BdDirecting/pay/";
+
+    private Shop() {
+    }
+
+    /** A company card of the user, made as the create screen saves it; answers its cardId. */
+    public static String companyCard(StubServer server, String uid, String name) {
+        JsonObject o = server.post("/BdDirecting/card/saveOrUpdateBeidouCompanyPosition", "uid", uid,
+                "cardName", name, "lat", "39.9087", "lng", "116.3975", "contact", "王五", "tel", "13800000000")
+                .getAsJsonObject();
+        return o.getAsJsonObject("data").get("cardId").getAsString();
+    }
+
+    /** Puts a board into the cart (accumulate 1: selected); answers the cartId. */
+    public static String addToCart(StubServer server, String uid, String cardId, String cardName, int type,
+                                   int num, int width, int height) {
+        return server.post(PAY + "addZlbpShoppingCart", "userId", uid, "cardId", cardId, "cardName", cardName,
+                "zlbpType", String.valueOf(type), "num", String.valueOf(num), "width", String.valueOf(width),
+                "height", String.valueOf(height), "accumulate", "1").getAsJsonObject().get("cartId").getAsString();
+    }
+
+    /** An unpaid order of one cart item, without invoice; answers the tradeNo. */
+    public static String order(StubServer server, String uid, String cartId) {
+        return server.post(PAY + "createZlbpTradeNew", "userId", uid, "consignee", "张三", "contact", "13912345678",
+                "address", "北京市东城区", "invoiceType", "-1", "cartIds", "[\"" + cartId + "\"]")
+                .getAsJsonObject().get("tradeNo").getAsString();
+    }
+
+    /** Runs the main looper for a while, so posted frames lay the lists out. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The laid-out rows of a list, top first. */
+    public static List<View> rows(ViewGroup root) {
+        RecyclerView list = find(root, RecyclerView.class);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The first view of the class in the tree (depth first), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown TextView whose text starts with the prefix, or null. */
+    public static TextView text(View root, String prefix) {
+        if (root instanceof TextView && root.isShown()
+                && ((TextView) root).getText().toString().startsWith(prefix)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps 确定 on the YesOrNoDialog showing the question. */
+    public static void confirm(String question) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) dialog.findViewById(com.calnovia.bdcard.R.id.tv_content)).getText()
+                .toString());
+        dialog.findViewById(com.calnovia.bdcard.R.id.btn_yes).performClick();
+    }
+}
