@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -103,7 +105,13 @@ public final class Shop {
 
     /** Taps 确定 on the YesOrNoDialog showing the question. */
     public static void confirm(String question) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog dialog = null;
+        for (int i = shown.size() - 1; dialog == null && i >= 0; i--) {
+            dialog = shown.get(i).isShowing() && shown.get(i).findViewById(com.calnovia.bdcard.R.id.tv_content) != null
+                    ? shown.get(i) : null;
+        }
+        assertNotNull("no question showing; last toast: " + ShadowToast.getTextOfLatestToast(), dialog);
         assertEquals(question, ((TextView) dialog.findViewById(com.calnovia.bdcard.R.id.tv_content)).getText()
                 .toString());
         dialog.findViewById(com.calnovia.bdcard.R.id.btn_yes).performClick();

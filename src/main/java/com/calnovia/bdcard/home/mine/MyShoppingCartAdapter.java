@@ -163,6 +163,7 @@ class MyShoppingCartAdapter
 					getMyItem().setSetStatusWithoutCheckChange(true);
 					getMyItem().setStatus(1);
 					getMyItem().setSetStatusWithoutCheckChange(false);
+					itemCheckChanged = true;
 				}
 
 				updateItemState();
