@@ -226,8 +226,8 @@ public class ConfirmOrderActivity extends AppBaseActivity {
                 String cardIdsJson = new Gson().toJson(cartIds);
                 Log.e("createZlbpTradeNew", "cardIdsJson:" + cardIdsJson);
 
-                // This is set before the request. It is cleared by onFailure, or by showPayChannel
-                // after a 200 response.
+                // This is set before the request. It is cleared by onFailure, by a refusal, or by
+                // showPayChannel after a 200 response.
                 doPaying = true;
                 apiCall.enqueue(
                         Api.getService(BoardMakeService.class)
@@ -249,6 +249,9 @@ public class ConfirmOrderActivity extends AppBaseActivity {
                                 if (createZlbpTrade.getServer_status() == 200) {
                                     ConfirmOrderActivity.this.createZlbpTrade = createZlbpTrade;
                                     showPayChannel();
+                                } else {
+                                    showToast(createZlbpTrade.getServer_error());
+                                    doPaying = false;
                                 }
                             }
 
