@@ -287,9 +287,7 @@ class MyOrderAdapter extends BaseRVPtrAdapter<MyOrderAdapter.Item, RecyclerView.
         void show(Item item) {
             binding.setOrder(item.order);
             Order.Invoice invoice = item.order.getInvoice();
-            if (invoice != null) {
-                binding.setInvoice(invoice);
-            }
+            binding.setInvoice(invoice);
             // The label text depends only on whether the order has an invoice.
             binding.invoiceMsg.setText(invoice == null ? R.string.noInvoice : R.string.invoiceInfo);
         }
