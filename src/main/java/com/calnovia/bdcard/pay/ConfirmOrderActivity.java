@@ -144,6 +144,13 @@ public class ConfirmOrderActivity extends AppBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The application-wide WxUtils stops reporting to this screen once it is closed.
+        IApplication.getInstance().getWxUtils().setAuthlizeListener(null);
+        super.onDestroy();
+    }
+
     /**
      * The cart contents are loaded from the server. A network failure closes the screen, and only
      * a 200 status fills the list and totals.
