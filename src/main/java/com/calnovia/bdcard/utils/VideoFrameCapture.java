@@ -115,9 +115,9 @@ public class VideoFrameCapture {
             }
         };
         if (videoPath.startsWith("http")) {
-            getNetVideoFrame(videoPath, 1, captureCallback);
+            getNetVideoFrame(videoPath, frame, captureCallback);
         } else {
-            getVideoFrame(videoPath, 1, captureCallback);
+            getVideoFrame(videoPath, frame, captureCallback);
         }
     }
 
@@ -142,11 +142,11 @@ public class VideoFrameCapture {
     private static String getFileName(String videoUrl) {
         String extra = "mp4";
         int lastIndex = videoUrl.lastIndexOf(".");
-        if (lastIndex <= 0 || lastIndex > videoUrl.length()) {
+        if (lastIndex <= videoUrl.lastIndexOf("/") || lastIndex > videoUrl.length()) {
             lastIndex = -1;
         }
         if (lastIndex > 0) {
-            extra = videoUrl.substring(lastIndex, videoUrl.length());
+            extra = videoUrl.substring(lastIndex + 1, videoUrl.length());
         }
         // Hashing the URL gives a stable cache name, so the same URL always maps to the same file.
         final String fileName = MD5Utils.md5(videoUrl) + "." + extra;

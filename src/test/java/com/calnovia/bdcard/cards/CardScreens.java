@@ -125,19 +125,6 @@ final class CardScreens {
         return file;
     }
 
-    /** A small MP4 file in DCIM (only its bytes matter to the app). */
-    static File dcimVideo(String name) throws IOException {
-        File file = new File(dcim(), name);
-        OutputStream out = new FileOutputStream(file);
-        try {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
-                    'i', 's', 'o', 'm', 'm', 'p', '4', '1'});
-        } finally {
-            out.close();
-        }
-        return file;
-    }
-
     private static File dcim() {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         dir.mkdirs();
