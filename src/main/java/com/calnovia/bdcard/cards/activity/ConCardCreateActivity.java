@@ -2,7 +2,6 @@ package com.calnovia.bdcard.cards.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -11,33 +10,23 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.pridetra.libumengshare.ShareContent;
-
-import com.amap.api.location.AMapLocation;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.hai.mediapicker.entity.Photo;
 import com.calnovia.bdcard.R;
 import com.calnovia.bdcard.application.IApplication;
-import com.calnovia.bdcard.base.AppBaseActivity;
 import com.calnovia.bdcard.cards.been.BeidouCompanyPositionInfo;
-import com.calnovia.bdcard.cards.been.BeidouHomePageBeen;
 import com.calnovia.bdcard.cards.been.CreateConCardBeen;
-import com.calnovia.bdcard.cards.helper.BdCodeHelper;
 import com.calnovia.bdcard.cards.helper.PicVedioTakeHelper;
-import com.calnovia.bdcard.cards.views.UploadUrlDialog;
 import com.calnovia.bdcard.config.Const;
 import com.calnovia.bdcard.net.CardService;
-import com.calnovia.bdcard.share.GeneralShareHelper;
 import com.calnovia.bdcard.utils.VideoFrameCapture;
 import com.calnovia.net.Api;
-import com.calnovia.net.ApiCall;
-import com.calnovia.net.ApiCallBack;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+
+import retrofit2.Call;
 
 /**
  * Creates or edits a company card (企业名片): logo, name, contact, phone, location, the company
@@ -45,37 +34,25 @@ import java.util.Map;
  * are uploaded before the card is saved; a successful save returns RESULT_OK and closes the
  * screen.
  */
-public class ConCardCreateActivity extends AppBaseActivity implements View.OnClickListener {
+public class ConCardCreateActivity extends CardCreateActivity<BeidouCompanyPositionInfo> implements View.OnClickListener {
 
     /** Sub-screens opened for a result; none of them checks the code. */
     private static final int REQUEST_INTRODUCTION = 201;
     private static final int REQUEST_PRODUCTS = 202;
-    private static final int REQUEST_MAP_LOCATION = 203;
-    private static final int REQUEST_CHOOSE_LOCATION = 204;
-
-    /** Static map preview, the same request form CompanyDescriptionActivity uses. */
-    private static final String MAP_HOST_URL = "http://restapi.amap.com/v3/staticmap";
-    private static final String GAODE_API_KEY = "YOUR_AMAP_API_KEY";
 
     private ImageView ivLogo;
     private EditText etCardName;
     private EditText etContact;
     private EditText etPhone;
     private EditText etAddress;
-    private ImageView ivMap;
-    private TextView tvBeidouCode;
     private ImageView ivConDetail;
     private TextView tvConDetail;
     private ImageView ivProduceDetail;
     private TextView tvProduceDetail;
     private TextView tvShare;
 
-    private ApiCall apiCall;
-    private GeneralShareHelper shareHelper;
     private PicVedioTakeHelper picVedioTakeHelper;
 
-    /** Empty when creating a card. */
-    private String cardId;
     /**
      * Carries the product list to ConListProEditActivity and back; its data is never null.
      */
@@ -85,11 +62,6 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
     private BeidouCompanyPositionInfo.MoreLinkBeen morelink;
     private String coverPhoto;
     private String logoUrl;
-    private Double lat;
-    private Double lng;
-    private String iwhereCode;
-    /** Blocks a second save request while one is pending. */
-    private boolean isSaving = false;
 
     /**
      * Create mode. The caller gets RESULT_OK once the card is saved.
@@ -111,7 +83,6 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
     @Override
     protected void initVariables() {
         super.initVariables();
-        cardId = getIntent().getStringExtra("cardId");
         homebeen = newCardBean();
         conintroduce = new BeidouCompanyPositionInfo.Companyintroduction();
         conintroduce.setCompanyPhotos(new ArrayList<BeidouCompanyPositionInfo.Companyintroduction.CompanyPhoto>());
@@ -131,8 +102,6 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_con_card_create);
-        apiCall = new ApiCall(this);
-        apiCall.setShowLoadingDialog(true);
         picVedioTakeHelper = PicVedioTakeHelper.newInstance();
         setAppBack();
         setAppTitle(isEditMode() ? "编辑企业名片" : "创建企业名片");
@@ -142,8 +111,6 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
         etContact = findViewById(R.id.et_contact);
         etPhone = findViewById(R.id.et_phone);
         etAddress = findViewById(R.id.et_address);
-        ivMap = findViewById(R.id.iv_map);
-        tvBeidouCode = findViewById(R.id.tv_beidou_code);
         ivConDetail = findViewById(R.id.iv_con_detail);
         tvConDetail = findViewById(R.id.tv_con_detail);
         ivProduceDetail = findViewById(R.id.iv_produce_detail);
@@ -155,57 +122,21 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
         findViewById(R.id.rl_con_detail).setOnClickListener(this);
         findViewById(R.id.rl_produce_detail).setOnClickListener(this);
         findViewById(R.id.tv_save).setOnClickListener(this);
-        ivMap.setOnClickListener(this);
         tvShare.setOnClickListener(this);
-        // Sharing needs a saved card, so it is offered only when editing one.
-        tvShare.setVisibility(isEditMode() ? View.VISIBLE : View.GONE);
-        showBeidouCode();
+        setCardViews(etCardName, etPhone, etAddress, (ImageView) findViewById(R.id.iv_map),
+                (TextView) findViewById(R.id.tv_beidou_code), tvShare);
         showLogo();
         showIntroduction();
         showProducts();
     }
 
     @Override
-    protected void loadData() {
-        if (isEditMode()) {
-            loadCard();
-        } else {
-            AMapLocation location = IApplication.getInstance().getLocation();
-            if (location != null) {
-                setLocation(location.getLatitude(), location.getLongitude());
-                loadAddress();
-            }
-        }
+    protected Call<BeidouCompanyPositionInfo> newLoadCall() {
+        return Api.getService(CardService.class).getBeidouCompanyPositionInfo(cardId, "2", IApplication.getInstance().getUId());
     }
 
-    private boolean isEditMode() {
-        return !TextUtils.isEmpty(cardId);
-    }
-
-    /**
-     * Edit mode: fills the form from the saved card. A failed request closes the screen, since
-     * there is nothing to edit.
-     */
-    private void loadCard() {
-        apiCall.enqueue(Api.getService(CardService.class).getBeidouCompanyPositionInfo(cardId, "2", IApplication.getInstance().getUId()), new ApiCallBack<BeidouCompanyPositionInfo>() {
-            @Override
-            public void onSuccess(@NonNull BeidouCompanyPositionInfo bean) {
-                if ("200".equals(bean.getServer_status()) && bean.getData() != null) {
-                    setDataInView(bean);
-                } else {
-                    showToast("获取信息失败，请重试");
-                }
-            }
-
-            @Override
-            public void onFailure(@Nullable Throwable throwable) {
-                showToast("获取信息失败，请重试");
-                finish();
-            }
-        });
-    }
-
-    private void setDataInView(BeidouCompanyPositionInfo bean) {
+    @Override
+    protected void setDataInView(BeidouCompanyPositionInfo bean) {
         homebeen = bean;
         if (bean.getData().getProduce() == null) {
             bean.getData().setProduce(new ArrayList<BeidouCompanyPositionInfo.Produce>());
@@ -214,7 +145,6 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
         etContact.setText(bean.getData().getContact());
         etPhone.setText(bean.getData().getTel());
         etAddress.setText(bean.getData().getAddress());
-        iwhereCode = bean.getData().getIwhereCode();
         logoUrl = bean.getData().getLogoUrl();
         coverPhoto = bean.getData().getCoverPhoto();
         if (bean.getData().getMoreLink() != null) {
@@ -226,62 +156,10 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
                 conintroduce.setCompanyPhotos(new ArrayList<BeidouCompanyPositionInfo.Companyintroduction.CompanyPhoto>());
             }
         }
-        Double cardLat = bean.getData().getLat();
-        Double cardLng = bean.getData().getLng();
-        if (cardLat != null && cardLng != null) {
-            setLocation(cardLat, cardLng);
-        } else {
-            showBeidouCode();
-        }
+        showSavedLocation(bean.getData().getIwhereCode(), bean.getData().getLat(), bean.getData().getLng());
         showLogo();
         showIntroduction();
         showProducts();
-    }
-
-    /**
-     * Asks the server for the address and 北斗 code of the current point. A typed address is kept.
-     */
-    private void loadAddress() {
-        if (lat == null || lng == null) {
-            return;
-        }
-        apiCall.enqueue(Api.getService(CardService.class).getBeiDouHomePage(lng, lat), new ApiCallBack<BeidouHomePageBeen>() {
-            @Override
-            public void onSuccess(@NonNull BeidouHomePageBeen bean) {
-                if ("200".equals(bean.getServer_status()) && bean.getData() != null) {
-                    iwhereCode = bean.getData().getIwhereCode();
-                    if (TextUtils.isEmpty(etAddress.getText().toString().trim())) {
-                        etAddress.setText(bean.getData().getAddress());
-                    }
-                    showBeidouCode();
-                }
-            }
-
-            @Override
-            public void onFailure(@Nullable Throwable throwable) {
-            }
-        });
-    }
-
-    private void setLocation(double latitude, double longitude) {
-        lat = latitude;
-        lng = longitude;
-        showBeidouCode();
-        Glide.with(this).load(getMapUrl()).into(ivMap);
-    }
-
-    private void showBeidouCode() {
-        tvBeidouCode.setText("北斗位置代码：" + BdCodeHelper.getBdCode(iwhereCode));
-    }
-
-    /**
-     * Longitude first, as the static map service expects, e.g. "116.3,39.9".
-     */
-    private String getMapUrl() {
-        return MAP_HOST_URL +
-                "?key=" + GAODE_API_KEY +
-                "&location=" + lng + "," + lat +
-                "&markers=mid,0xFF0000,:" + lng + "," + lat;
     }
 
     private void showLogo() {
@@ -386,9 +264,6 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
             case R.id.rl_logo:
                 chooseLogo();
                 break;
-            case R.id.iv_map:
-                chooseLocation();
-                break;
             case R.id.rl_xitiao_weizhi:
                 fineTuneLocation();
                 break;
@@ -408,10 +283,10 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
                 break;
             }
             case R.id.tv_save:
-                save();
+                save("请输入企业名称");
                 break;
             case R.id.tv_share:
-                showShare();
+                showShare("企业名片", "2", Const.SHARE_COMPANY_CARD, Const.SHARE_MINI_COMPANY_CARD);
                 break;
         }
     }
@@ -438,50 +313,8 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
         }, PicVedioTakeHelper.TYPE_PRODUCE_EDIT_IAMGE, 1);
     }
 
-    /**
-     * MapLocationDetailActivity takes and returns lat/lng as Strings and the code as "bdgridCode".
-     */
-    private void fineTuneLocation() {
-        ensureLocation();
-        Intent intent = new Intent(this, MapLocationDetailActivity.class);
-        intent.putExtra("lat", String.valueOf(lat));
-        intent.putExtra("lng", String.valueOf(lng));
-        intent.putExtra("bdgridCode", iwhereCode);
-        intent.putExtra("address", etAddress.getText().toString());
-        startActivityForResult(intent, REQUEST_MAP_LOCATION);
-    }
-
-    /**
-     * LocationChooseActivity takes and returns lat/lng as doubles and the code as "beidouCode".
-     */
-    private void chooseLocation() {
-        ensureLocation();
-        Intent intent = new Intent(this, LocationChooseActivity.class);
-        intent.putExtra("lat", lat.doubleValue());
-        intent.putExtra("lng", lng.doubleValue());
-        intent.putExtra("address", etAddress.getText().toString());
-        intent.putExtra("beidouCode", iwhereCode);
-        intent.putExtra("cardName", etCardName.getText().toString());
-        startActivityForResult(intent, REQUEST_CHOOSE_LOCATION);
-    }
-
-    private void ensureLocation() {
-        if (lat == null || lng == null) {
-            AMapLocation location = IApplication.getInstance().getLocation();
-            lat = location.getLatitude();
-            lng = location.getLongitude();
-        }
-    }
-
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (shareHelper != null) {
-            shareHelper.onActivityResult(requestCode, resultCode, data);
-        }
-        if (resultCode != RESULT_OK || data == null) {
-            return;
-        }
+    protected void onCardResult(int requestCode, Intent data) {
         switch (requestCode) {
             case REQUEST_INTRODUCTION: {
                 BeidouCompanyPositionInfo.Companyintroduction introduction = (BeidouCompanyPositionInfo.Companyintroduction) data.getSerializableExtra("conintroduce");
@@ -504,95 +337,14 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
                 showProducts();
                 break;
             }
-            case REQUEST_MAP_LOCATION: {
-                try {
-                    double newLat = Double.parseDouble(data.getStringExtra("lat"));
-                    double newLng = Double.parseDouble(data.getStringExtra("lng"));
-                    String code = data.getStringExtra("bdgridCode");
-                    if (!TextUtils.isEmpty(code)) {
-                        iwhereCode = code;
-                    }
-                    setLocation(newLat, newLng);
-                } catch (Exception e) {
-                    // No usable point came back; the old one stays.
-                }
-                String address = data.getStringExtra("address");
-                if (!TextUtils.isEmpty(address)) {
-                    etAddress.setText(address);
-                }
-                break;
-            }
-            case REQUEST_CHOOSE_LOCATION: {
-                if (data.hasExtra("lat") && data.hasExtra("lng")) {
-                    String code = data.getStringExtra("beidouCode");
-                    if (!TextUtils.isEmpty(code)) {
-                        iwhereCode = code;
-                    }
-                    setLocation(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lng", 0));
-                }
-                String address = data.getStringExtra("address");
-                if (!TextUtils.isEmpty(address)) {
-                    etAddress.setText(address);
-                }
-                break;
-            }
         }
     }
 
     /**
-     * Checks the required fields, uploads every media file that is still local (logo, cover,
-     * introduction photos, product photos), then saves.
+     * Logo, cover, introduction photos and product photos; deleted products are skipped.
      */
-    private void save() {
-        if (TextUtils.isEmpty(etCardName.getText().toString().trim())) {
-            showToast("请输入企业名称");
-            return;
-        }
-        if (TextUtils.isEmpty(etPhone.getText().toString().trim())) {
-            showToast("请输入电话");
-            return;
-        }
-        if (lat == null || lng == null) {
-            showToast("请选择位置");
-            return;
-        }
-        List<String> needs = getNeedUpLoadsPics();
-        if (needs.isEmpty()) {
-            saveCard();
-            return;
-        }
-        UploadUrlDialog uploadUrlDialog = new UploadUrlDialog(this, new UploadUrlDialog.SimpleIUploadCallback() {
-            @Override
-            public void uploadSuccess(Map<String, String> idUrlMap) {
-                // Each key is the local path sent; its URL replaces that path everywhere.
-                for (Map.Entry<String, String> entry : idUrlMap.entrySet()) {
-                    replaceUrl(entry.getKey(), entry.getValue());
-                }
-                // A file that could not be read is skipped by the dialog and stays local.
-                if (!getNeedUpLoadsPics().isEmpty()) {
-                    showToast("上传失败，请重试");
-                    return;
-                }
-                saveCard();
-            }
-        });
-        // The path is both key and value, so a repeated path is uploaded once.
-        Map<String, String> photoInfos = new HashMap<>();
-        for (String path : needs) {
-            photoInfos.put(path, path);
-        }
-        uploadUrlDialog.startUpload(photoInfos);
-    }
-
-    private static boolean isLocal(String url) {
-        return !TextUtils.isEmpty(url) && !url.contains("http");
-    }
-
-    /**
-     * A url without "http" is a local file that still needs uploading. Deleted products are
-     * skipped.
-     */
-    private List<String> getNeedUpLoadsPics() {
+    @Override
+    protected List<String> getNeedUpLoadsPics() {
         List<String> pics = new ArrayList<>();
         if (isLocal(logoUrl)) {
             pics.add(logoUrl);
@@ -618,7 +370,8 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
         return pics;
     }
 
-    private void replaceUrl(String path, String url) {
+    @Override
+    protected void replaceUrl(String path, String url) {
         if (path.equals(logoUrl)) {
             logoUrl = url;
         }
@@ -642,11 +395,8 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
         }
     }
 
-    private void saveCard() {
-        if (isSaving) {
-            return;
-        }
-        isSaving = true;
+    @Override
+    protected Call<CreateConCardBeen> newSaveCall() {
         String uid = IApplication.getInstance().getUId();
         String cardName = etCardName.getText().toString().trim();
         List<BeidouCompanyPositionInfo.Produce> produces = getAllProduces();
@@ -663,7 +413,7 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
             cover = getCompanyPhotos().get(0).getUrl();
         }
         Gson gson = new Gson();
-        apiCall.enqueue(Api.getService(CardService.class).saveOrUpdateBeidouCompanyPosition(
+        return Api.getService(CardService.class).saveOrUpdateBeidouCompanyPosition(
                 isEditMode() ? cardId : null,
                 "2",
                 cardName,
@@ -679,56 +429,6 @@ public class ConCardCreateActivity extends AppBaseActivity implements View.OnCli
                 gson.toJson(produces),
                 logoUrl,
                 cover,
-                getProducePhoto(getLiveProduces())), new ApiCallBack<CreateConCardBeen>() {
-            @Override
-            public void onSuccess(@NonNull CreateConCardBeen bean) {
-                isSaving = false;
-                if ("200".equals(bean.getServer_status())) {
-                    showToast("保存成功");
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    showToast("保存失败，请重试");
-                }
-            }
-
-            @Override
-            public void onFailure(@Nullable Throwable throwable) {
-                isSaving = false;
-                showToast("保存失败，请重试");
-            }
-        });
-    }
-
-    private void showShare() {
-        if (!isEditMode()) {
-            return;
-        }
-        if (shareHelper == null) {
-            shareHelper = new GeneralShareHelper(this);
-        }
-        String cardName = etCardName.getText().toString().trim();
-        ShareContent shareContent = new ShareContent();
-        shareContent.setTitle("【北斗名片】" + cardName);
-        shareContent.setContent(cardName + "的企业名片");
-        shareContent.setBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-        shareContent.setActionurl(Const.newShareUrlBuilder(Const.SHARE_COMPANY_CARD)
-                .set("uid", IApplication.getInstance().getUId())
-                .set("cardType", "2")
-                .set("cardId", cardId)
-                .build());
-        shareContent.setWxMiniProgramPath(Const.newShareUrlBuilder(Const.SHARE_MINI_COMPANY_CARD)
-                .set("id", cardId)
-                .build());
-        shareHelper.setShareContent(shareContent);
-        shareHelper.showShare();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (shareHelper != null) {
-            shareHelper.onDestroy();
-        }
-        super.onDestroy();
+                getProducePhoto(getLiveProduces()));
     }
 }
