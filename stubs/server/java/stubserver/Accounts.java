@@ -61,7 +61,7 @@ final class Accounts {
     private final Map<String, Boolean> wxCodes = new LinkedHashMap<>();
     private final Map<String, WxToken> wxTokens = new LinkedHashMap<>();
     /** The WeChat account signed in on the device that the WeChat stand-in answers for. */
-    private String weChatAccount = "wx-device";
+    private static final String WECHAT_ACCOUNT = "wx-device";
     private long nextUid = 1000001;
 
     Accounts(PrintStream log) {
@@ -83,20 +83,6 @@ final class Accounts {
 
     String lastSmsCode(String phone) {
         return lastCode.get(phone);
-    }
-
-    /** Makes the code last sent to a phone stale, as if five minutes had passed. */
-    boolean expireSms(String phone) {
-        Sms s = sms.get(phone);
-        if (s == null) {
-            return false;
-        }
-        s.sentAt -= SMS_VALID_MS + 1;
-        return true;
-    }
-
-    void setWeChatAccount(String account) {
-        weChatAccount = account == null || account.isEmpty() ? "wx-device" : account;
     }
 
     /** Creates (or finds) the account of a phone number and gives it a fresh access token. */
@@ -241,8 +227,8 @@ final class Accounts {
         wxCodes.put(code, Boolean.TRUE);
         WxToken t = new WxToken();
         t.appid = appid;
-        t.openid = "o" + hash(appid + "|" + weChatAccount).substring(0, 27);
-        t.unionid = "u" + hash(weChatAccount).substring(0, 27);
+        t.openid = "o" + hash(appid + "|" + WECHAT_ACCOUNT).substring(0, 27);
+        t.unionid = "u" + hash(WECHAT_ACCOUNT).substring(0, 27);
         String token = randomHex(32);
         wxTokens.put(token, t);
         JsonObject o = Json.obj("access_token", token, "expires_in", 7200, "refresh_token", randomHex(32),

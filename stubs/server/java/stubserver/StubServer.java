@@ -215,11 +215,6 @@ public final class StubServer {
         return accounts.lastSmsCode(phone);
     }
 
-    /** Makes the code last sent to a phone stale (as if its five minutes had passed); false when none was sent. */
-    public synchronized boolean expireSmsCode(String phone) {
-        return accounts.expireSms(phone);
-    }
-
     /**
      * Logs a phone number in without an SMS (creating its account the first time): {uid,
      * access_token}, the values AuthroizeTool keeps in SharedPreferences "authroize".
@@ -232,11 +227,6 @@ public final class StubServer {
     public synchronized String uidOfPhone(String phone) {
         Accounts.User u = accounts.userByPhone(phone);
         return u == null ? null : u.uid;
-    }
-
-    /** Names the WeChat account the WeChat sign-in stand-in answers for (one openid per name). */
-    public synchronized void setWeChatAccount(String account) {
-        accounts.setWeChatAccount(account);
     }
 
     /** The profile of a user ({uid, nick_name, phone, avatar_small}), or null. */
