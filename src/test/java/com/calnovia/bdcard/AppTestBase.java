@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calnovia.authorize.AuthroizeTool;
 
@@ -16,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +93,37 @@ public abstract class AppTestBase {
             throw new AssertionError(what, e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** A tap as the user makes it; the main looper then runs (ButterKnife's click guard lets the next tap through). */
+    protected static void tap(View view) {
+        assertTrue("cannot tap", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view of the type under root (root included, depth first) that passes the test, or null. */
+    public static <T extends View> T findView(View root, Class<T> type, Predicate<? super T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findView(((ViewGroup) root).getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this id under root that the user can see, or null. */
+    protected static View shownView(View root, int id) {
+        return findView(root, View.class, v -> v.getId() == id && v.isShown());
+    }
+
+    /** The first TextView under root whose text is exactly the text, or null. */
+    protected static TextView textWith(View root, String text) {
+        return findView(root, TextView.class, v -> text.equals(v.getText().toString()));
     }
 }

@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -32,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class CardScreens {
 
     private CardScreens() {
-    }
-
-    /** A tap as the user makes it; the main looper then runs (ButterKnife re-enables taps there). */
-    static void tap(View view) {
-        assertTrue("cannot tap", view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen the app started last (for a result or not), built as Android would build it. */
@@ -78,37 +71,6 @@ final class CardScreens {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
         assertNotNull("no row " + i, holder);
         return holder.itemView;
-    }
-
-    /** The first view with the id that the user can see, or null. */
-    static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** True when some TextView under the view shows the text. */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A photo as a camera leaves it in DCIM. */

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -158,17 +157,7 @@ public abstract class CompanyTestBase extends AppTestBase {
 
     /** Whether some shown TextView under root holds the text. */
     protected static boolean shows(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
-            return true;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return findView(root, TextView.class, v -> v.isShown() && v.getText().toString().contains(text)) != null;
     }
 
     /** The latest shown dialog holding a view of this id (loading dialogs come and go between). */
@@ -180,22 +169,6 @@ public abstract class CompanyTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no dialog shown with view " + id);
-    }
-
-    /** The first shown view of this id under root, or null. */
-    protected static View shownView(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shownView(((ViewGroup) root).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     protected static View content(Activity activity) {

@@ -24,7 +24,6 @@ import static com.calnovia.bdcard.cards.CardScreens.follow;
 import static com.calnovia.bdcard.cards.CardScreens.open;
 import static com.calnovia.bdcard.cards.CardScreens.returnResult;
 import static com.calnovia.bdcard.cards.CardScreens.row;
-import static com.calnovia.bdcard.cards.CardScreens.tap;
 import static com.calnovia.bdcard.cards.CardScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -40,7 +40,6 @@ import java.util.Map;
 import static com.calnovia.bdcard.cards.CardScreens.follow;
 import static com.calnovia.bdcard.cards.CardScreens.open;
 import static com.calnovia.bdcard.cards.CardScreens.row;
-import static com.calnovia.bdcard.cards.CardScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

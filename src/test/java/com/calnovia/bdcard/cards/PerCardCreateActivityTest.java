@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.calnovia.bdcard.cards.CardScreens.follow;
-import static com.calnovia.bdcard.cards.CardScreens.tap;
 import static com.calnovia.bdcard.cards.CardScreens.returnResult;
 import static com.calnovia.bdcard.cards.CardScreens.row;
 import static com.calnovia.bdcard.cards.CardScreens.text;
@@ -51,8 +50,8 @@ public class PerCardCreateActivityTest extends AppTestBase {
         // 我的名片 with no card: its empty view offers the create dialog
         final MyCardActivity myCards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
         final View root = myCards.getWindow().getDecorView();
-        waitUntil("empty list", () -> CardScreens.shown(root, R.id.createMyCard) != null);
-        tap(CardScreens.shown(root, R.id.createMyCard));
+        waitUntil("empty list", () -> shownView(root, R.id.createMyCard) != null);
+        tap(shownView(root, R.id.createMyCard));
         Dialog entrance = ShadowDialog.getLatestDialog();
         tap(entrance.findViewById(R.id.personalCard));
         final PerCardCreateActivity create = follow(PerCardCreateActivity.class);
@@ -123,7 +122,7 @@ public class PerCardCreateActivityTest extends AppTestBase {
         returnResult(myCards, create);
         RecyclerView list = ((com.calnovia.bdcard.views.PTRRecyclerView) myCards.findViewById(R.id.ptrRecyclerView)).getRecyclerView();
         waitUntil("list shows the card", () -> list.getAdapter().getItemCount() == 1);
-        assertTrue(CardScreens.shows(row(list, 0), "张三"));
+        assertTrue(textWith(row(list, 0), "张三") != null);
 
         JsonArray cards = server.cards(uid);
         assertEquals(1, cards.size());

@@ -28,8 +28,6 @@ import static com.calnovia.bdcard.cards.CardScreens.follow;
 import static com.calnovia.bdcard.cards.CardScreens.open;
 import static com.calnovia.bdcard.cards.CardScreens.returnResult;
 import static com.calnovia.bdcard.cards.CardScreens.row;
-import static com.calnovia.bdcard.cards.CardScreens.shows;
-import static com.calnovia.bdcard.cards.CardScreens.tap;
 import static com.calnovia.bdcard.cards.CardScreens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -77,7 +75,7 @@ public class PersonalCardEditViewTest extends AppTestBase {
         waitUntil("saved", edit::isFinishing);
         returnResult(myCards, edit);
 
-        waitUntil("row shows the new name", () -> shows(row(list, 0), "李四新"));
+        waitUntil("row shows the new name", () -> textWith(row(list, 0), "李四新") != null);
         JsonObject card = server.card(cardId);
         assertEquals("13900000021", card.get("tel").getAsString());
         assertEquals(2, card.getAsJsonArray("photos").size());

@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calnovia.bdcard.AppTestBase;
@@ -120,20 +119,5 @@ public abstract class CardListTestBase extends AppTestBase {
 
     protected static String rowName(PTRRecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.cardName)).getText().toString();
-    }
-
-    protected static TextView textWith(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textWith(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

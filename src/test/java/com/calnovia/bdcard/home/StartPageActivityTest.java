@@ -62,17 +62,7 @@ public class StartPageActivityTest extends AppTestBase {
     }
 
     private static String textOf(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String text = textOf(((ViewGroup) view).getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
+        TextView text = findView(view, TextView.class, v -> true);
+        return text == null ? null : text.getText().toString();
     }
 }

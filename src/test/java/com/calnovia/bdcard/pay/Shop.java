@@ -18,6 +18,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.calnovia.bdcard.AppTestBase.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public final class Shop {
 
     /** The laid-out rows of a list, top first. */
     public static List<View> rows(ViewGroup root) {
-        RecyclerView list = find(root, RecyclerView.class);
+        RecyclerView list = findView(root, RecyclerView.class, v -> true);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildAt(i));
@@ -70,37 +71,9 @@ public final class Shop {
         return rows;
     }
 
-    /** The first view of the class in the tree (depth first), or null. */
-    public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The first shown TextView whose text starts with the prefix, or null. */
     public static TextView text(View root, String prefix) {
-        if (root instanceof TextView && root.isShown()
-                && ((TextView) root).getText().toString().startsWith(prefix)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), prefix);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findView(root, TextView.class, v -> v.isShown() && v.getText().toString().startsWith(prefix));
     }
 
     /** Taps 确定 on the YesOrNoDialog showing the question. */

@@ -3,7 +3,6 @@ package com.calnovia.bdcard.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,14 +135,6 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertTrue(AuthroizeTool.getInstance().checkUserLogin());
-    }
-
-    /**
-     * A tap, then the main looper runs (butterknife's click guard lets the next tap through).
-     */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(LoginActivity login, int id, String text) {
