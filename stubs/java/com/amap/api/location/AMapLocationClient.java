@@ -19,7 +19,6 @@ public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
-    private AMapLocation lastLocation;
     private boolean started;
     private LocationManager locationManager;
 
@@ -52,12 +51,6 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
-    public void unRegisterLocationListener(AMapLocationListener listener) {
-        if (this.listener == listener) {
-            this.listener = null;
-        }
-    }
-
     /** Takes effect at the next startLocation; a started client restarts with it. */
     public void setLocationOption(AMapLocationClientOption option) {
         this.option = option != null ? option : new AMapLocationClientOption();
@@ -67,9 +60,8 @@ public class AMapLocationClient {
     }
 
     /**
-     * Hands on the newest last known fix (if any, and if the cache is allowed) and then, unless
-     * one fix is enough, every update of the providers the mode allows. Without location
-     * permission the listener gets a fix with error code 12 and no position.
+     * Hands on the newest last known fix (if any) and then every update of the providers.
+     * Without location permission the listener gets a fix with error code 12 and no position.
      */
     public void startLocation() {
         stopUpdates();
@@ -78,21 +70,19 @@ public class AMapLocationClient {
         if (locationManager == null) {
             return;
         }
-        List<String> providers = providersForMode();
+        List<String> providers = providers();
         boolean denied = false;
         Location best = null;
-        if (option.isLocationCacheEnable() || option.isOnceLocation()) {
-            for (String provider : providers) {
-                try {
-                    Location l = locationManager.getLastKnownLocation(provider);
-                    if (l != null && (best == null || l.getTime() > best.getTime())) {
-                        best = l;
-                    }
-                } catch (SecurityException e) {
-                    denied = true;
-                } catch (IllegalArgumentException e) {
-                    // provider unknown on this device
+        for (String provider : providers) {
+            try {
+                Location l = locationManager.getLastKnownLocation(provider);
+                if (l != null && (best == null || l.getTime() > best.getTime())) {
+                    best = l;
                 }
+            } catch (SecurityException e) {
+                denied = true;
+            } catch (IllegalArgumentException e) {
+                // provider unknown on this device
             }
         }
         if (best != null) {
@@ -103,9 +93,6 @@ public class AMapLocationClient {
                     if (started) deliver(fix);
                 }
             });
-            if (option.isOnceLocation()) {
-                return;
-            }
         }
         for (String provider : providers) {
             try {
@@ -137,27 +124,14 @@ public class AMapLocationClient {
         handler.removeCallbacksAndMessages(null);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
-    /** The last good fix this client handed on, or null. */
-    public AMapLocation getLastKnownLocation() {
-        return lastLocation;
-    }
-
     public void onDestroy() {
         stopLocation();
         listener = null;
     }
 
     private void deliver(AMapLocation fix) {
-        lastLocation = fix;
         if (listener != null) {
             listener.onLocationChanged(fix);
-        }
-        if (option.isOnceLocation() || option.isOnceLocationLatest()) {
-            stopLocation();
         }
     }
 
@@ -171,28 +145,14 @@ public class AMapLocationClient {
         }
     }
 
-    private List<String> providersForMode() {
-        List<String> wanted = new ArrayList<>();
-        switch (option.getLocationMode()) {
-            case Battery_Saving:
-                wanted.add(LocationManager.NETWORK_PROVIDER);
-                break;
-            case Device_Sensors:
-                wanted.add(LocationManager.GPS_PROVIDER);
-                break;
-            default:
-                wanted.add(LocationManager.GPS_PROVIDER);
-                wanted.add(LocationManager.NETWORK_PROVIDER);
-                break;
-        }
-        wanted.add(LocationManager.PASSIVE_PROVIDER);
+    private List<String> providers() {
         List<String> all = locationManager.getAllProviders();
         List<String> result = new ArrayList<>();
-        for (String p : wanted) {
+        for (String p : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
             if (all == null || all.contains(p)) result.add(p);
         }
-        // Any other provider the device has (a test or mock provider) counts too in high accuracy.
-        if (all != null && option.getLocationMode() == AMapLocationClientOption.AMapLocationMode.Hight_Accuracy) {
+        // Any other provider the device has (a test or mock provider) counts too.
+        if (all != null) {
             for (String p : all) {
                 if (!result.contains(p)) result.add(p);
             }

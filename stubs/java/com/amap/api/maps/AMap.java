@@ -1,8 +1,8 @@
 // Stand-in for the AMap 3D map SDK: the controller of a map view. The real map needs native code,
 // so this one keeps the camera, markers, tile overlays, UI settings and "my location" itself and
 // calls the app's listeners as the real one does: camera changes (onCameraChangeFinish once the
-// move has settled, on the main thread, after the map has loaded), map load, taps on the map and
-// on markers. The view draws a plain background with the markers as dots.
+// move has settled, on the main thread, after the map has loaded) and taps on the map. The view
+// draws a plain background with the markers as dots.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
-    public static final float MIN_ZOOM = 3f;
-    public static final float MAX_ZOOM = 20f;
+    private static final float MIN_ZOOM = 3f;
+    private static final float MAX_ZOOM = 20f;
 
     public interface OnCameraChangeListener {
         /** While the camera moves (each step of a drag, each moveCamera). */
@@ -38,15 +38,6 @@ public class AMap {
 
     public interface OnMapClickListener {
         void onMapClick(LatLng latLng);
-    }
-
-    public interface OnMapLoadedListener {
-        void onMapLoaded();
-    }
-
-    public interface OnMarkerClickListener {
-        /** True when the click is handled. */
-        boolean onMarkerClick(Marker marker);
     }
 
     private final MapViewBase view;
@@ -62,13 +53,10 @@ public class AMap {
 
     private OnCameraChangeListener cameraChangeListener;
     private OnMapClickListener mapClickListener;
-    private OnMapLoadedListener mapLoadedListener;
-    private OnMarkerClickListener markerClickListener;
 
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private boolean myLocationEnabled;
-    private LocationSource locationSource;
-    private LocationSource activeSource;
+    private AMapLocationClient locationClient;
     private Location myLocation;
     private boolean centredOnFix;
 
@@ -108,13 +96,6 @@ public class AMap {
         }
     };
 
-    private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            onMyLocationFix(location);
-        }
-    };
-
     AMap(MapViewBase view) {
         this.view = view;
     }
@@ -134,14 +115,6 @@ public class AMap {
     /** Jumps like moveCamera (the placeholder map has nothing to animate). */
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
-    }
-
-    public float getMaxZoomLevel() {
-        return MAX_ZOOM;
-    }
-
-    public float getMinZoomLevel() {
-        return MIN_ZOOM;
     }
 
     public Projection getProjection() {
@@ -173,11 +146,6 @@ public class AMap {
         return overlay;
     }
 
-    /** The tile overlays on the map (not an SDK call; lets a test see them). */
-    public List<TileOverlay> getTileOverlays() {
-        return new ArrayList<>(tileOverlays);
-    }
-
     /** Removes markers and overlays. */
     public void clear() {
         for (Marker marker : new ArrayList<>(markers)) marker.remove();
@@ -194,32 +162,6 @@ public class AMap {
         mapClickListener = listener;
     }
 
-    /** Called once the map view is laid out; at once (posted) if it already is. */
-    public void setOnMapLoadedListener(OnMapLoadedListener listener) {
-        mapLoadedListener = listener;
-        if (loaded && listener != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (!destroyed && mapLoadedListener != null) mapLoadedListener.onMapLoaded();
-                }
-            });
-        }
-    }
-
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
-    }
-
-    /**
-     * A tap on the marker, as the view delivers it (a test can call this too). Returns what the
-     * listener returned, false without one.
-     */
-    public boolean performMarkerClick(Marker marker) {
-        if (marker == null || marker.isRemoved()) return false;
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
-    }
-
     /** A tap on the map at the point, as the view delivers it (a test can call this too). */
     public void performMapClick(LatLng latLng) {
         if (mapClickListener != null) mapClickListener.onMapClick(latLng);
@@ -234,17 +176,6 @@ public class AMap {
 
     public MyLocationStyle getMyLocationStyle() {
         return myLocationStyle;
-    }
-
-    /**
-     * The source of "my location" fixes. Without one the map locates by itself through
-     * AMapLocationClient (Android's own fixes).
-     */
-    public void setLocationSource(LocationSource source) {
-        boolean wasOn = activeSource != null;
-        stopMyLocation();
-        locationSource = source;
-        if (wasOn || myLocationEnabled) startMyLocation();
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -329,12 +260,6 @@ public class AMap {
     void onViewLoaded() {
         if (loaded || destroyed) return;
         loaded = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed && mapLoadedListener != null) mapLoadedListener.onMapLoaded();
-            }
-        });
         scheduleFinish();
     }
 
@@ -361,24 +286,34 @@ public class AMap {
         handler.removeCallbacksAndMessages(null);
     }
 
+    /** "My location" comes from AMapLocationClient, i.e. Android's own fixes. */
     private void startMyLocation() {
-        if (destroyed || activeSource != null) return;
-        activeSource = locationSource != null ? locationSource : new ClientLocationSource(myLocationStyle.getInterval());
+        if (destroyed || locationClient != null) return;
+        locationClient = new AMapLocationClient(view.getContext());
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        option.setInterval(myLocationStyle.getInterval());
+        locationClient.setLocationOption(option);
+        locationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                onMyLocationFix(location);
+            }
+        });
         centredOnFix = false;
-        activeSource.activate(myLocationListener);
+        locationClient.startLocation();
     }
 
     private void stopMyLocation() {
-        if (activeSource != null) {
-            LocationSource source = activeSource;
-            activeSource = null;
-            source.deactivate();
+        if (locationClient != null) {
+            AMapLocationClient client = locationClient;
+            locationClient = null;
+            client.onDestroy();
         }
     }
 
-    private void onMyLocationFix(Location location) {
-        if (destroyed || activeSource == null || location == null) return;
-        if (location instanceof AMapLocation && ((AMapLocation) location).getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+    private void onMyLocationFix(AMapLocation location) {
+        if (destroyed || locationClient == null || location == null) return;
+        if (location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
             return;
         }
         myLocation = location;
@@ -392,41 +327,6 @@ public class AMap {
             moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
         } else {
             view.invalidate();
-        }
-    }
-
-    /**
-     * The map's own location source: AMapLocationClient, i.e. Android's own fixes.
-     */
-    private final class ClientLocationSource implements LocationSource {
-        private final long interval;
-        private AMapLocationClient client;
-
-        ClientLocationSource(long interval) {
-            this.interval = interval;
-        }
-
-        @Override
-        public void activate(final OnLocationChangedListener listener) {
-            client = new AMapLocationClient(view.getContext());
-            AMapLocationClientOption option = new AMapLocationClientOption();
-            option.setInterval(interval);
-            client.setLocationOption(option);
-            client.setLocationListener(new AMapLocationListener() {
-                @Override
-                public void onLocationChanged(AMapLocation location) {
-                    listener.onLocationChanged(location);
-                }
-            });
-            client.startLocation();
-        }
-
-        @Override
-        public void deactivate() {
-            if (client != null) {
-                client.onDestroy();
-                client = null;
-            }
         }
     }
 }

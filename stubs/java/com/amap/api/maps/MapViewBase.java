@@ -1,7 +1,8 @@
 // Stand-in for the AMap 3D map SDK: the drawing and touch part shared by MapView and
 // TextureMapView. It draws a plain background with a grid that moves with the camera, the markers
 // as dots and "my location" as a blue dot (placeholder for the real map), pans on a drag and zooms
-// on a pinch when the UI settings allow it, and hands taps to the marker or map click listener.
+// on a pinch when the UI settings allow it, and hands taps beside the markers to the map click
+// listener.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -35,7 +36,6 @@ abstract class MapViewBase extends FrameLayout {
     private float downX, downY, lastX, lastY;
     private boolean dragging;
     private boolean scaling;
-    private boolean resumed;
 
     MapViewBase(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -72,17 +72,14 @@ abstract class MapViewBase extends FrameLayout {
     }
 
     public void onResume() {
-        resumed = true;
         invalidate();
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     /** Stops "my location" and every pending callback; the map is dead afterwards. */
     public void onDestroy() {
-        resumed = false;
         aMap.onDestroy();
     }
 
@@ -92,14 +89,6 @@ abstract class MapViewBase extends FrameLayout {
         outState.putDouble(KEY_LAT, position.target.latitude);
         outState.putDouble(KEY_LNG, position.target.longitude);
         outState.putFloat(KEY_ZOOM, position.zoom);
-    }
-
-    public void onLowMemory() {
-    }
-
-    /** Between onResume and onPause. */
-    public boolean isResumed() {
-        return resumed;
     }
 
     @Override
@@ -209,11 +198,9 @@ abstract class MapViewBase extends FrameLayout {
         return super.performClick();
     }
 
-    /** The marker under the point gets the tap if it takes it; otherwise the map does. */
+    /** A tap on a marker is the marker's (no one listens); any other tap is the map's. */
     private void tapAt(float x, float y) {
-        Marker marker = aMap.markerAt(x, y, 16 * density);
-        if (marker != null) {
-            aMap.performMarkerClick(marker);
+        if (aMap.markerAt(x, y, 16 * density) != null) {
             return;
         }
         aMap.performMapClick(aMap.getProjection().fromScreenLocation(new Point((int) x, (int) y)));

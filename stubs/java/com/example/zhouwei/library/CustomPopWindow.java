@@ -28,10 +28,6 @@ public class CustomPopWindow {
         this.context = context;
     }
 
-    public PopupWindow getPopupWindow() {
-        return popupWindow;
-    }
-
     public CustomPopWindow showAtLocation(View parent, int gravity, int x, int y) {
         if (popupWindow != null) {
             dimBackground();

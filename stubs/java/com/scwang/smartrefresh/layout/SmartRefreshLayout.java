@@ -156,11 +156,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return enableLoadmore;
     }
 
-    /** True after finishLoadmoreWithNoMoreData, until resetNoMoreData. */
-    public boolean isNoMoreData() {
-        return noMoreData;
-    }
-
     @Override
     public RefreshState getState() {
         return state;
@@ -169,14 +164,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public ViewGroup getLayout() {
         return this;
-    }
-
-    public RefreshHeader getRefreshHeader() {
-        return refreshHeader;
-    }
-
-    public RefreshFooter getRefreshFooter() {
-        return refreshFooter;
     }
 
     @Override

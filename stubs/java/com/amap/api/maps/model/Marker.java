@@ -15,12 +15,11 @@ public final class Marker {
 
     private final String id;
     private final Host host;
-    private LatLng position;
+    private final LatLng position;
     private String title;
-    private String snippet;
-    private BitmapDescriptor icon;
+    private final String snippet;
+    private final BitmapDescriptor icon;
     private boolean visible;
-    private Object object;
     private boolean removed;
 
     /**
@@ -44,11 +43,6 @@ public final class Marker {
         return position;
     }
 
-    public void setPosition(LatLng position) {
-        this.position = position;
-        changed();
-    }
-
     public String getTitle() {
         return title;
     }
@@ -62,17 +56,8 @@ public final class Marker {
         return snippet;
     }
 
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-        changed();
     }
 
     public boolean isVisible() {
@@ -82,19 +67,6 @@ public final class Marker {
     public void setVisible(boolean visible) {
         this.visible = visible;
         changed();
-    }
-
-    public Object getObject() {
-        return object;
-    }
-
-    public void setObject(Object object) {
-        this.object = object;
-    }
-
-    /** True once removed from its map. */
-    public boolean isRemoved() {
-        return removed;
     }
 
     public void remove() {

@@ -16,31 +16,24 @@ public final class MyLocationStyle {
     public static final int LOCATION_TYPE_FOLLOW_NO_CENTER = 6;
     public static final int LOCATION_TYPE_MAP_ROTATE_NO_CENTER = 7;
 
-    private BitmapDescriptor myLocationIcon;
-    private int strokeColor = 0xFF3A8EE6;
-    private float strokeWidth = 1f;
-    private int radiusFillColor = 0x203A8EE6;
     private boolean showMyLocation = true;
     private int myLocationType = LOCATION_TYPE_LOCATION_ROTATE;
     private long interval = 2000;
 
+    /** The placeholder map draws a plain dot: icon, stroke and fill are taken and not used. */
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        this.myLocationIcon = icon;
         return this;
     }
 
     public MyLocationStyle strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 
     public MyLocationStyle strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        this.radiusFillColor = color;
         return this;
     }
 
@@ -58,22 +51,6 @@ public final class MyLocationStyle {
     public MyLocationStyle interval(long interval) {
         this.interval = interval;
         return this;
-    }
-
-    public BitmapDescriptor getMyLocationIcon() {
-        return myLocationIcon;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public int getRadiusFillColor() {
-        return radiusFillColor;
     }
 
     public boolean isMyLocationShowing() {
