@@ -1,8 +1,8 @@
 // Stand-in for the AMap 3D map SDK: the controller of a map view. The real map needs native code,
-// so this one keeps the camera, markers, tile overlays, UI settings and "my location" itself and
-// calls the app's listeners as the real one does: camera changes (onCameraChangeFinish once the
-// move has settled, on the main thread, after the map has loaded) and taps on the map. The view
-// draws a plain background with the markers as dots.
+// so this one keeps the camera, markers, UI settings and "my location" itself (tile overlays are
+// made but not drawn) and calls the app's listeners as the real one does: camera changes
+// (onCameraChangeFinish once the move has settled, on the main thread, after the map has loaded)
+// and taps on the map. The view draws a plain background with the markers as dots.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -45,7 +44,6 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final Projection projection = new Projection(this);
     private final List<Marker> markers = new ArrayList<>();
-    private final List<TileOverlay> tileOverlays = new ArrayList<>();
 
     // The real map opens on Beijing at zoom 10.
     private LatLng target = new LatLng(39.90923, 116.397428);
@@ -77,11 +75,6 @@ public class AMap {
 
     private final Marker.Host markerHost = new Marker.Host() {
         @Override
-        public void onMarkerChanged(Marker marker) {
-            view.invalidate();
-        }
-
-        @Override
         public void onMarkerRemoved(Marker marker) {
             markers.remove(marker);
             view.invalidate();
@@ -91,7 +84,6 @@ public class AMap {
     private final TileOverlay.Host overlayHost = new TileOverlay.Host() {
         @Override
         public void onTileOverlayRemoved(TileOverlay overlay) {
-            tileOverlays.remove(overlay);
             view.invalidate();
         }
     };
@@ -141,15 +133,8 @@ public class AMap {
 
     public TileOverlay addTileOverlay(TileOverlayOptions options) {
         TileOverlay overlay = new TileOverlay(overlayHost, options);
-        tileOverlays.add(overlay);
         view.invalidate();
         return overlay;
-    }
-
-    /** Removes markers and overlays. */
-    public void clear() {
-        for (Marker marker : new ArrayList<>(markers)) marker.remove();
-        for (TileOverlay overlay : new ArrayList<>(tileOverlays)) overlay.remove();
     }
 
     // ---- listeners ----
@@ -263,15 +248,11 @@ public class AMap {
         scheduleFinish();
     }
 
-    boolean isLoaded() {
-        return loaded;
-    }
-
     /** The marker drawn at the view point, or null. */
     Marker markerAt(float x, float y, float radius) {
         for (int i = markers.size() - 1; i >= 0; i--) {
             Marker marker = markers.get(i);
-            if (!marker.isVisible() || marker.getPosition() == null) continue;
+            if (marker.getPosition() == null) continue;
             android.graphics.Point p = projection.toScreenLocation(marker.getPosition());
             float dx = p.x - x;
             float dy = p.y - y;
@@ -290,9 +271,6 @@ public class AMap {
     private void startMyLocation() {
         if (destroyed || locationClient != null) return;
         locationClient = new AMapLocationClient(view.getContext());
-        AMapLocationClientOption option = new AMapLocationClientOption();
-        option.setInterval(myLocationStyle.getInterval());
-        locationClient.setLocationOption(option);
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {

@@ -19,15 +19,10 @@ import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
 abstract class MapViewBase extends FrameLayout {
-    private static final String KEY_LAT = "amap.camera.lat";
-    private static final String KEY_LNG = "amap.camera.lng";
-    private static final String KEY_ZOOM = "amap.camera.zoom";
-
     private final AMap aMap;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
@@ -62,13 +57,7 @@ abstract class MapViewBase extends FrameLayout {
         return aMap;
     }
 
-    /** Restores the camera saved by onSaveInstanceState. */
     public void onCreate(Bundle savedInstanceState) {
-        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_LAT)) {
-            aMap.applyCamera(new LatLng(savedInstanceState.getDouble(KEY_LAT), savedInstanceState.getDouble(KEY_LNG)),
-                    savedInstanceState.getFloat(KEY_ZOOM));
-            aMap.scheduleFinish();
-        }
     }
 
     public void onResume() {
@@ -81,14 +70,6 @@ abstract class MapViewBase extends FrameLayout {
     /** Stops "my location" and every pending callback; the map is dead afterwards. */
     public void onDestroy() {
         aMap.onDestroy();
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-        if (outState == null) return;
-        CameraPosition position = aMap.getCameraPosition();
-        outState.putDouble(KEY_LAT, position.target.latitude);
-        outState.putDouble(KEY_LNG, position.target.longitude);
-        outState.putFloat(KEY_ZOOM, position.zoom);
     }
 
     @Override
@@ -124,7 +105,7 @@ abstract class MapViewBase extends FrameLayout {
         Projection projection = aMap.getProjection();
         paint.setStyle(Paint.Style.FILL);
         for (Marker marker : aMap.markers()) {
-            if (!marker.isVisible() || marker.getPosition() == null) continue;
+            if (marker.getPosition() == null) continue;
             Point p = projection.toScreenLocation(marker.getPosition());
             paint.setColor(Color.WHITE);
             canvas.drawCircle(p.x, p.y, 8 * density, paint);

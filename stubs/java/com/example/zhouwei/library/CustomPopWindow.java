@@ -36,14 +36,6 @@ public class CustomPopWindow {
         return this;
     }
 
-    public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
-        if (popupWindow != null) {
-            dimBackground();
-            popupWindow.showAsDropDown(anchor, xOff, yOff);
-        }
-        return this;
-    }
-
     /** Closes the popup (the name's spelling is the library's). */
     public void dissmiss() {
         if (popupWindow != null) {

@@ -1,24 +1,18 @@
 // Stand-in for the AMap 3D map SDK: how the map shows the device's own position (the blue dot)
-// and whether a fix moves the camera.
+// and whether a fix moves the camera. Types other than 1 to 4 (0, and 5 to 7: the *_NO_CENTER
+// ones) only update the dot, never move the camera.
 package com.amap.api.maps.model;
 
 public final class MyLocationStyle {
-    /** Shows the dot once, no camera move. */
-    public static final int LOCATION_TYPE_SHOW = 0;
     /** Moves the camera to the first fix. */
     public static final int LOCATION_TYPE_LOCATE = 1;
     /** Keeps the camera on every fix. */
     public static final int LOCATION_TYPE_FOLLOW = 2;
     public static final int LOCATION_TYPE_MAP_ROTATE = 3;
     public static final int LOCATION_TYPE_LOCATION_ROTATE = 4;
-    /** Updates the dot on every fix, never moves the camera. */
-    public static final int LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER = 5;
-    public static final int LOCATION_TYPE_FOLLOW_NO_CENTER = 6;
-    public static final int LOCATION_TYPE_MAP_ROTATE_NO_CENTER = 7;
 
     private boolean showMyLocation = true;
     private int myLocationType = LOCATION_TYPE_LOCATION_ROTATE;
-    private long interval = 2000;
 
     /** The placeholder map draws a plain dot: icon, stroke and fill are taken and not used. */
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
@@ -47,21 +41,11 @@ public final class MyLocationStyle {
         return this;
     }
 
-    /** Milliseconds between fixes asked of the built-in location source. */
-    public MyLocationStyle interval(long interval) {
-        this.interval = interval;
-        return this;
-    }
-
     public boolean isMyLocationShowing() {
         return showMyLocation;
     }
 
     public int getMyLocationType() {
         return myLocationType;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 }
