@@ -1,8 +1,8 @@
 // Stand-in for the AMap 3D map SDK: the controller of a map view. The real map needs native code,
-// so this one keeps the camera, markers, tile overlays, UI settings and "my location" itself and
-// calls the app's listeners as the real one does: camera changes (onCameraChangeFinish once the
-// move has settled, on the main thread, after the map has loaded), map load, taps on the map and
-// on markers. The view draws a plain background with the markers as dots.
+// so this one keeps the camera, markers, UI settings and "my location" itself (tile overlays are
+// made but not drawn) and calls the app's listeners as the real one does: camera changes
+// (onCameraChangeFinish once the move has settled, on the main thread, after the map has loaded)
+// and taps on the map. The view draws a plain background with the markers as dots.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -25,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AMap {
-    public static final float MIN_ZOOM = 3f;
-    public static final float MAX_ZOOM = 20f;
+    private static final float MIN_ZOOM = 3f;
+    private static final float MAX_ZOOM = 20f;
 
     public interface OnCameraChangeListener {
         /** While the camera moves (each step of a drag, each moveCamera). */
@@ -40,21 +39,11 @@ public class AMap {
         void onMapClick(LatLng latLng);
     }
 
-    public interface OnMapLoadedListener {
-        void onMapLoaded();
-    }
-
-    public interface OnMarkerClickListener {
-        /** True when the click is handled. */
-        boolean onMarkerClick(Marker marker);
-    }
-
     private final MapViewBase view;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private final Projection projection = new Projection(this);
     private final List<Marker> markers = new ArrayList<>();
-    private final List<TileOverlay> tileOverlays = new ArrayList<>();
 
     // The real map opens on Beijing at zoom 10.
     private LatLng target = new LatLng(39.90923, 116.397428);
@@ -62,13 +51,10 @@ public class AMap {
 
     private OnCameraChangeListener cameraChangeListener;
     private OnMapClickListener mapClickListener;
-    private OnMapLoadedListener mapLoadedListener;
-    private OnMarkerClickListener markerClickListener;
 
     private MyLocationStyle myLocationStyle = new MyLocationStyle();
     private boolean myLocationEnabled;
-    private LocationSource locationSource;
-    private LocationSource activeSource;
+    private AMapLocationClient locationClient;
     private Location myLocation;
     private boolean centredOnFix;
 
@@ -89,11 +75,6 @@ public class AMap {
 
     private final Marker.Host markerHost = new Marker.Host() {
         @Override
-        public void onMarkerChanged(Marker marker) {
-            view.invalidate();
-        }
-
-        @Override
         public void onMarkerRemoved(Marker marker) {
             markers.remove(marker);
             view.invalidate();
@@ -103,15 +84,7 @@ public class AMap {
     private final TileOverlay.Host overlayHost = new TileOverlay.Host() {
         @Override
         public void onTileOverlayRemoved(TileOverlay overlay) {
-            tileOverlays.remove(overlay);
             view.invalidate();
-        }
-    };
-
-    private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            onMyLocationFix(location);
         }
     };
 
@@ -134,14 +107,6 @@ public class AMap {
     /** Jumps like moveCamera (the placeholder map has nothing to animate). */
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
-    }
-
-    public float getMaxZoomLevel() {
-        return MAX_ZOOM;
-    }
-
-    public float getMinZoomLevel() {
-        return MIN_ZOOM;
     }
 
     public Projection getProjection() {
@@ -168,20 +133,8 @@ public class AMap {
 
     public TileOverlay addTileOverlay(TileOverlayOptions options) {
         TileOverlay overlay = new TileOverlay(overlayHost, options);
-        tileOverlays.add(overlay);
         view.invalidate();
         return overlay;
-    }
-
-    /** The tile overlays on the map (not an SDK call; lets a test see them). */
-    public List<TileOverlay> getTileOverlays() {
-        return new ArrayList<>(tileOverlays);
-    }
-
-    /** Removes markers and overlays. */
-    public void clear() {
-        for (Marker marker : new ArrayList<>(markers)) marker.remove();
-        for (TileOverlay overlay : new ArrayList<>(tileOverlays)) overlay.remove();
     }
 
     // ---- listeners ----
@@ -192,32 +145,6 @@ public class AMap {
 
     public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
-    }
-
-    /** Called once the map view is laid out; at once (posted) if it already is. */
-    public void setOnMapLoadedListener(OnMapLoadedListener listener) {
-        mapLoadedListener = listener;
-        if (loaded && listener != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (!destroyed && mapLoadedListener != null) mapLoadedListener.onMapLoaded();
-                }
-            });
-        }
-    }
-
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
-    }
-
-    /**
-     * A tap on the marker, as the view delivers it (a test can call this too). Returns what the
-     * listener returned, false without one.
-     */
-    public boolean performMarkerClick(Marker marker) {
-        if (marker == null || marker.isRemoved()) return false;
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 
     /** A tap on the map at the point, as the view delivers it (a test can call this too). */
@@ -234,17 +161,6 @@ public class AMap {
 
     public MyLocationStyle getMyLocationStyle() {
         return myLocationStyle;
-    }
-
-    /**
-     * The source of "my location" fixes. Without one the map locates by itself through
-     * AMapLocationClient (Android's own fixes).
-     */
-    public void setLocationSource(LocationSource source) {
-        boolean wasOn = activeSource != null;
-        stopMyLocation();
-        locationSource = source;
-        if (wasOn || myLocationEnabled) startMyLocation();
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -329,24 +245,14 @@ public class AMap {
     void onViewLoaded() {
         if (loaded || destroyed) return;
         loaded = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed && mapLoadedListener != null) mapLoadedListener.onMapLoaded();
-            }
-        });
         scheduleFinish();
-    }
-
-    boolean isLoaded() {
-        return loaded;
     }
 
     /** The marker drawn at the view point, or null. */
     Marker markerAt(float x, float y, float radius) {
         for (int i = markers.size() - 1; i >= 0; i--) {
             Marker marker = markers.get(i);
-            if (!marker.isVisible() || marker.getPosition() == null) continue;
+            if (marker.getPosition() == null) continue;
             android.graphics.Point p = projection.toScreenLocation(marker.getPosition());
             float dx = p.x - x;
             float dy = p.y - y;
@@ -361,24 +267,31 @@ public class AMap {
         handler.removeCallbacksAndMessages(null);
     }
 
+    /** "My location" comes from AMapLocationClient, i.e. Android's own fixes. */
     private void startMyLocation() {
-        if (destroyed || activeSource != null) return;
-        activeSource = locationSource != null ? locationSource : new ClientLocationSource(myLocationStyle.getInterval());
+        if (destroyed || locationClient != null) return;
+        locationClient = new AMapLocationClient(view.getContext());
+        locationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                onMyLocationFix(location);
+            }
+        });
         centredOnFix = false;
-        activeSource.activate(myLocationListener);
+        locationClient.startLocation();
     }
 
     private void stopMyLocation() {
-        if (activeSource != null) {
-            LocationSource source = activeSource;
-            activeSource = null;
-            source.deactivate();
+        if (locationClient != null) {
+            AMapLocationClient client = locationClient;
+            locationClient = null;
+            client.onDestroy();
         }
     }
 
-    private void onMyLocationFix(Location location) {
-        if (destroyed || activeSource == null || location == null) return;
-        if (location instanceof AMapLocation && ((AMapLocation) location).getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+    private void onMyLocationFix(AMapLocation location) {
+        if (destroyed || locationClient == null || location == null) return;
+        if (location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
             return;
         }
         myLocation = location;
@@ -392,41 +305,6 @@ public class AMap {
             moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
         } else {
             view.invalidate();
-        }
-    }
-
-    /**
-     * The map's own location source: AMapLocationClient, i.e. Android's own fixes.
-     */
-    private final class ClientLocationSource implements LocationSource {
-        private final long interval;
-        private AMapLocationClient client;
-
-        ClientLocationSource(long interval) {
-            this.interval = interval;
-        }
-
-        @Override
-        public void activate(final OnLocationChangedListener listener) {
-            client = new AMapLocationClient(view.getContext());
-            AMapLocationClientOption option = new AMapLocationClientOption();
-            option.setInterval(interval);
-            client.setLocationOption(option);
-            client.setLocationListener(new AMapLocationListener() {
-                @Override
-                public void onLocationChanged(AMapLocation location) {
-                    listener.onLocationChanged(location);
-                }
-            });
-            client.startLocation();
-        }
-
-        @Override
-        public void deactivate() {
-            if (client != null) {
-                client.onDestroy();
-                client = null;
-            }
         }
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the AMap 3D map SDK: the drawing and touch part shared by MapView and
 // TextureMapView. It draws a plain background with a grid that moves with the camera, the markers
 // as dots and "my location" as a blue dot (placeholder for the real map), pans on a drag and zooms
-// on a pinch when the UI settings allow it, and hands taps to the marker or map click listener.
+// on a pinch when the UI settings allow it, and hands taps beside the markers to the map click
+// listener.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -18,15 +19,10 @@ import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
 abstract class MapViewBase extends FrameLayout {
-    private static final String KEY_LAT = "amap.camera.lat";
-    private static final String KEY_LNG = "amap.camera.lng";
-    private static final String KEY_ZOOM = "amap.camera.zoom";
-
     private final AMap aMap;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
@@ -35,7 +31,6 @@ abstract class MapViewBase extends FrameLayout {
     private float downX, downY, lastX, lastY;
     private boolean dragging;
     private boolean scaling;
-    private boolean resumed;
 
     MapViewBase(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -62,44 +57,19 @@ abstract class MapViewBase extends FrameLayout {
         return aMap;
     }
 
-    /** Restores the camera saved by onSaveInstanceState. */
     public void onCreate(Bundle savedInstanceState) {
-        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_LAT)) {
-            aMap.applyCamera(new LatLng(savedInstanceState.getDouble(KEY_LAT), savedInstanceState.getDouble(KEY_LNG)),
-                    savedInstanceState.getFloat(KEY_ZOOM));
-            aMap.scheduleFinish();
-        }
     }
 
     public void onResume() {
-        resumed = true;
         invalidate();
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     /** Stops "my location" and every pending callback; the map is dead afterwards. */
     public void onDestroy() {
-        resumed = false;
         aMap.onDestroy();
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-        if (outState == null) return;
-        CameraPosition position = aMap.getCameraPosition();
-        outState.putDouble(KEY_LAT, position.target.latitude);
-        outState.putDouble(KEY_LNG, position.target.longitude);
-        outState.putFloat(KEY_ZOOM, position.zoom);
-    }
-
-    public void onLowMemory() {
-    }
-
-    /** Between onResume and onPause. */
-    public boolean isResumed() {
-        return resumed;
     }
 
     @Override
@@ -135,7 +105,7 @@ abstract class MapViewBase extends FrameLayout {
         Projection projection = aMap.getProjection();
         paint.setStyle(Paint.Style.FILL);
         for (Marker marker : aMap.markers()) {
-            if (!marker.isVisible() || marker.getPosition() == null) continue;
+            if (marker.getPosition() == null) continue;
             Point p = projection.toScreenLocation(marker.getPosition());
             paint.setColor(Color.WHITE);
             canvas.drawCircle(p.x, p.y, 8 * density, paint);
@@ -209,11 +179,9 @@ abstract class MapViewBase extends FrameLayout {
         return super.performClick();
     }
 
-    /** The marker under the point gets the tap if it takes it; otherwise the map does. */
+    /** A tap on a marker is the marker's (no one listens); any other tap is the map's. */
     private void tapAt(float x, float y) {
-        Marker marker = aMap.markerAt(x, y, 16 * density);
-        if (marker != null) {
-            aMap.performMarkerClick(marker);
+        if (aMap.markerAt(x, y, 16 * density) != null) {
             return;
         }
         aMap.performMapClick(aMap.getProjection().fromScreenLocation(new Point((int) x, (int) y)));

@@ -28,22 +28,10 @@ public class CustomPopWindow {
         this.context = context;
     }
 
-    public PopupWindow getPopupWindow() {
-        return popupWindow;
-    }
-
     public CustomPopWindow showAtLocation(View parent, int gravity, int x, int y) {
         if (popupWindow != null) {
             dimBackground();
             popupWindow.showAtLocation(parent, gravity, x, y);
-        }
-        return this;
-    }
-
-    public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
-        if (popupWindow != null) {
-            dimBackground();
-            popupWindow.showAsDropDown(anchor, xOff, yOff);
         }
         return this;
     }
