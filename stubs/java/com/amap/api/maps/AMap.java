@@ -81,13 +81,6 @@ public class AMap {
         }
     };
 
-    private final TileOverlay.Host overlayHost = new TileOverlay.Host() {
-        @Override
-        public void onTileOverlayRemoved(TileOverlay overlay) {
-            view.invalidate();
-        }
-    };
-
     AMap(MapViewBase view) {
         this.view = view;
     }
@@ -131,10 +124,9 @@ public class AMap {
         return new ArrayList<>(markers);
     }
 
+    /** The plain map draws no tiles: the overlay is a handle the app can remove. */
     public TileOverlay addTileOverlay(TileOverlayOptions options) {
-        TileOverlay overlay = new TileOverlay(overlayHost, options);
-        view.invalidate();
-        return overlay;
+        return new TileOverlay();
     }
 
     // ---- listeners ----
