@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calnovia.authorize.AuthroizeTool;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,6 +58,15 @@ public abstract class AppTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /**
+     * Runs what a test's last tap left queued, such as ButterKnife's re-enabling of clicks, whose flag
+     * is static and would otherwise swallow the next test's first click.
+     */
+    @After
+    public void settleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Application app() {

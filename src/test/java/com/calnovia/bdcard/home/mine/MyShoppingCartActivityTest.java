@@ -75,6 +75,7 @@ public class MyShoppingCartActivityTest extends AppTestBase {
         // editing a board selects it: count 2 -> 3, width 2 -> 3
         plus(rows.get(2).findViewById(R.id.count));
         waitUntil("count", () -> item(uid, qr).get("num").getAsInt() == 3 && status(uid, qr) == 1);
+        totals(root, "￥36.00", "结算(3)");
         plus(rows.get(0).findViewById(R.id.width));
         waitUntil("width", () -> item(uid, door).get("width").getAsInt() == 3);
         assertEquals(1140.0, item(uid, door).get("amount").getAsDouble(), 0.001);
