@@ -264,29 +264,11 @@ public class BeidouCompanyPositionInfo extends BaseObj<BeidouCompanyPositionInfo
         }
 
         /**
-         * One photo ("0") or video ("1"); fengmian marks the cover. Types "3" and "4" are the
-         * edit list's head and foot rows and are never saved.
+         * One photo ("0") or video ("1"), as a product's; fengmian marks the cover. Types "3"
+         * and "4" are the edit list's head and foot rows and are never saved.
          */
-        public static class CompanyPhoto implements Serializable {
-            private String type;
-            private String url;
+        public static class CompanyPhoto extends Produce.ProducePhoto {
             private boolean fengmian;
-
-            public String getType() {
-                return type;
-            }
-
-            public void setType(String type) {
-                this.type = type;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public void setUrl(String url) {
-                this.url = url;
-            }
 
             public boolean isFengmian() {
                 return fengmian;

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Address suggestions of searchPrecisePoi: {"server_status":"200","data":{"datas":[{name,address,
- * city,lat,lng,bdgridCode}]}}.
+ * city,lat,lng,bdgridCode}]}}, the rows of searchPois with their city.
  */
 public class SearchPrecisePoi extends BaseObj<SearchPrecisePoi.SearchPrecisePoiData> {
 
@@ -20,29 +20,8 @@ public class SearchPrecisePoi extends BaseObj<SearchPrecisePoi.SearchPrecisePoiD
             this.datas = datas;
         }
 
-        public static class SearchPoiData implements Serializable {
-            private String name;
-            private String address;
+        public static class SearchPoiData extends PoiSearchBeen.DataBeen.DatasBeen {
             private String city;
-            private double lat;
-            private double lng;
-            private String bdgridCode;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public void setAddress(String address) {
-                this.address = address;
-            }
 
             public String getCity() {
                 return city;
@@ -50,30 +29,6 @@ public class SearchPrecisePoi extends BaseObj<SearchPrecisePoi.SearchPrecisePoiD
 
             public void setCity(String city) {
                 this.city = city;
-            }
-
-            public double getLat() {
-                return lat;
-            }
-
-            public void setLat(double lat) {
-                this.lat = lat;
-            }
-
-            public double getLng() {
-                return lng;
-            }
-
-            public void setLng(double lng) {
-                this.lng = lng;
-            }
-
-            public String getBdgridCode() {
-                return bdgridCode;
-            }
-
-            public void setBdgridCode(String bdgridCode) {
-                this.bdgridCode = bdgridCode;
             }
         }
     }
