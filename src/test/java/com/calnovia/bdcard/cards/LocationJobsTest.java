@@ -13,6 +13,7 @@ import com.calnovia.bdcard.R;
 import com.calnovia.bdcard.cards.activity.LocationChooseActivity;
 import com.calnovia.bdcard.cards.activity.LocationChooseSearchActivity;
 import com.calnovia.bdcard.cards.activity.PerCardCreateActivity;
+import com.calnovia.bdcard.cards.adapter.LocationAddressChooseAdapter;
 import com.calnovia.bdcard.home.LocationPreViewActivity;
 import com.calnovia.bdcard.utils.NavgationIntentUtil;
 
@@ -43,7 +44,13 @@ public class LocationJobsTest extends AppTestBase {
         tap(create.findViewById(R.id.iv_map));
         final LocationChooseActivity choose = follow(LocationChooseActivity.class);
         final RecyclerView nearby = choose.findViewById(R.id.rlv_address);
-        waitUntil("places near the map centre", () -> nearby.getAdapter().getItemCount() > 0);
+        final LocationAddressChooseAdapter places = (LocationAddressChooseAdapter) nearby.getAdapter();
+        waitUntil("places near the map centre", () -> places.getItemCount() > 1);
+
+        // pick a row and confirm: the screen's address line takes it
+        tap(row(nearby, 1));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
+        assertEquals(places.getmDatas().get(1).getAddress(), text(choose, R.id.et_input_address));
 
         // text search returns a place; the map moves there and searches around it
         tap(choose.findViewById(R.id.iv_search));
@@ -53,20 +60,18 @@ public class LocationJobsTest extends AppTestBase {
         waitUntil("search answers", () -> found.getAdapter().getItemCount() > 0);
         tap(row(found, 0));
         tap(search.findViewById(R.id.tv_sure));
-        Intent place = shadowOf(search).getResultIntent();
+        final Intent place = shadowOf(search).getResultIntent();
         returnResult(choose, search);
         final LatLng target = ((TextureMapView) choose.findViewById(R.id.tmv_map)).getMap().getCameraPosition().target;
         assertEquals(place.getDoubleExtra("lat", 0), target.latitude, 1e-6);
-        waitUntil("places near the searched one", () -> nearby.getAdapter().getItemCount() > 0
-                && text(choose, R.id.beidouCode).length() > "北斗位置代码：".length());
+        waitUntil("places near the searched one", () -> places.getItemCount() > 0
+                && place.getStringExtra("name").equals(places.getmDatas().get(0).getTitle()));
 
-        // pick a row, confirm, commit: the create screen takes the place
-        tap(row(nearby, 1));
-        Dialog sure = ShadowDialog.getLatestDialog();
-        tap(sure.findViewById(R.id.sure));
+        // with no other row tapped, 确定 takes the searched place (row 0, whose code is shown)
         tap(choose.findViewById(R.id.commit));
         Intent chosen = shadowOf(choose).getResultIntent();
         returnResult(create, choose);
+        assertEquals(place.getStringExtra("name"), chosen.getStringExtra("name"));
         String address = chosen.getStringExtra("address");
         assertTrue(address.length() > 0);
         assertEquals(address, text(create, R.id.et_address));

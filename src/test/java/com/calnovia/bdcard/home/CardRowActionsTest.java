@@ -3,8 +3,11 @@ package com.calnovia.bdcard.home;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 
 import com.calnovia.bdcard.R;
+import com.calnovia.bdcard.bean.BDCard;
 import com.calnovia.bdcard.cards.activity.CompanyCardInfoActivity;
 import com.calnovia.bdcard.cards.activity.PersonalCardInfoActivity;
 import com.calnovia.bdcard.views.PTRRecyclerView;
@@ -12,6 +15,7 @@ import com.calnovia.bdcard.views.YesOrNoDialog;
 import com.calnovia.bdcard.wxapi.SinaEntryActivity;
 import com.calnovia.bdcard.wxapi.WXEntryActivity;
 import com.tencent.connect.common.AssistActivity;
+import com.tencent.connect.share.QQShare;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8 a row opens its card, J9 删除 of a row, J10 分享 of a row, on the 首页 list.
+ * J8 a row opens its card, J9 删除 of a row, J10 分享 of a row, on the 首页 list, and of a card's page.
  */
 public class CardRowActionsTest extends CardListTestBase {
 
@@ -115,6 +119,22 @@ public class CardRowActionsTest extends CardListTestBase {
             assertFalse("sheet still open after " + main.getResources().getResourceEntryName(target),
                     sheet.isShowing());
         }
+    }
+
+    @Test
+    public void personalCardPageSharesItAsPersonalCard() {
+        String uid = loginAs("13900001002");
+        String cardId = seedCard(uid, BDCard.TYPE_PERSONAL, "分享的个人名片");
+        final PersonalCardInfoActivity page = Robolectric.buildActivity(PersonalCardInfoActivity.class,
+                new Intent(app(), PersonalCardInfoActivity.class).putExtra("cardId", cardId)).setup().get();
+        waitUntil("the card", () -> textWith(page.getWindow().getDecorView(), "分享的个人名片") != null);
+
+        page.findViewById(R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+        Bundle qq = shadowOf(page).getNextStartedActivityForResult().intent.getBundleExtra(AssistActivity.EXTRA_PARAMS);
+        Uri link = Uri.parse(qq.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
+        assertEquals(BDCard.TYPE_PERSONAL, link.getQueryParameter("cardType"));
+        assertEquals(cardId, link.getQueryParameter("cardId"));
     }
 
     private static void confirmDelete(PTRRecyclerView list, int position) {

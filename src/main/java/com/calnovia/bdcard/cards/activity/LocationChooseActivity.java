@@ -385,9 +385,8 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
                             adapter.notifyDataSetChanged();
                             tvNoMsg.setVisibility(View.VISIBLE);
                         } else {
-                            // Passes index 0 on the first response or when there is no address,
-                            // otherwise index 1.
-                            int select = firstLoad || TextUtils.isEmpty(address) ? 0 : 1;
+                            // Ticks row 0, the place nearest the map centre, whose code is shown below.
+                            int select = 0;
 //                          判断是否是第一次添加数据,是否有位置信息
                             beidouCodeTv.setText("北斗位置代码：" + BdCodeHelper.getBdCode(poiSearchBeen.getData()
                                     .getDatas().get(0).getBdgridCode()));

@@ -447,7 +447,7 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
         shareContent.setBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
         shareContent.setActionurl(Const.newShareUrlBuilder("https://www.share.example//BdDirecting/person.html?")
                 .set("uid", IApplication.getInstance().getUId())
-                .set("cardType", "2")
+                .set("cardType", "1")
                 .set("cardId", beidouCompanyPositionInfoBean.getCardId())
                 .build());
         shareContent.setWxMiniProgramPath(Const.newShareUrlBuilder("pages/business-card-view/business-card-view")
