@@ -30,8 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Sign boards: board types and prices (data file stubserver/boards.json), the cart, the buying
  * list, orders made from cart items (list by type, cancel, invoice, receipt) and payment trades
- * for Alipay and WeChat. Payment trades never mark an order paid; only the Java API does
- * (markPaid, markShipped), standing in for the payment and shipping systems.
+ * for Alipay and WeChat. Nothing here marks an order paid: only the tests can. The Java API
+ * marks a paid order shipped (markShipped), standing in for the shipping system.
  */
 final class Shop {
     static final String WX_APP_ID = "YOUR_WX_APP_ID";
@@ -785,17 +785,6 @@ final class Shop {
     }
 
     // ------------------------------------------------------------------ Java API
-
-    /** Marks an unpaid order paid (awaiting shipment), as the payment system would. */
-    boolean markPaid(String tradeNo) {
-        Order o = orders.get(tradeNo);
-        if (o == null || o.cancelled || o.payStatus != 0) {
-            return false;
-        }
-        o.payStatus = 1;
-        o.status = 0;
-        return true;
-    }
 
     /** Marks a paid order shipped (awaiting receipt) with its delivery information. */
     boolean markShipped(String tradeNo, String expressInfo) {

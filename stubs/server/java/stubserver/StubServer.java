@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, its authorisation server, WeChat's token endpoint and Qiniu: the HTTP server and its routes.
+// Stand-in for the app's backend, its authorisation server, WeChat's token endpoint, Qiniu and AMap's static maps: the HTTP server and its routes.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -28,12 +28,13 @@ import java.util.concurrent.ThreadFactory;
 /**
  * The stand-in backend of the app: one small HTTP server (the JDK's) with its state in memory.
  * It serves the app's backend (/BdDirecting/...), its authorisation server, WeChat's token
- * endpoint (/sns/oauth2/access_token), the Qiniu upload hosts and the file host
- * qiniu.files.example; requests for those fixed hosts arrive through the JVM's http.proxyHost /
+ * endpoint (/sns/oauth2/access_token), the Qiniu upload hosts, the file host
+ * qiniu.files.example and AMap's static map renderer (restapi.amap.com/v3/staticmap); requests
+ * for those fixed hosts arrive through the JVM's http.proxyHost /
  * http.proxyPort (absolute request URI or Host header).
  * <p>
  * Alone: {@code java -cp ... stubserver.StubServer 18080}. In tests: {@code StubServer.start(0)}.
- * The public accessors below let tests read the state and play the payment and shipping systems.
+ * The public accessors below let tests read the state and play the shipping system.
  */
 public final class StubServer {
     private interface Route {
@@ -48,7 +49,7 @@ public final class StubServer {
     private final Cards cards;
     private final Places places;
     private final Uploads uploads;
-    private final Shop shop;
+    final Shop shop;
     private final Map<String, Route> routes = new HashMap<>();
 
     private StubServer(String bindHost, int port, PrintStream log) throws IOException {
@@ -191,6 +192,9 @@ public final class StubServer {
         if (isUploadHost(r.host)) {
             return uploads.handleUpload(r);
         }
+        if (r.host.equals(StaticMap.HOST) && r.path.equals(StaticMap.PATH)) {
+            return StaticMap.png(r);
+        }
         if (r.path.startsWith("/BdDirecting/qrcode/") && r.path.endsWith(".png")) {
             String id = r.path.substring("/BdDirecting/qrcode/".length(), r.path.length() - 4);
             return cards.qrImage(id);
@@ -234,11 +238,6 @@ public final class StubServer {
         Accounts.User u = accounts.user(uid);
         return u == null ? null : Json.obj("uid", u.uid, "nick_name", u.nickName, "phone", u.phone,
                 "avatar_small", u.avatar);
-    }
-
-    /** Marks an unpaid order paid; false when there is no such unpaid order. */
-    public synchronized boolean markOrderPaid(String tradeNo) {
-        return shop.markPaid(tradeNo);
     }
 
     /** Marks a paid order shipped with its delivery text; false when it is not paid and waiting. */

@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.PaidOrders;
+
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +45,7 @@ public class MyOrderActivityTest extends AppTestBase {
         uid = loginAs("13700000033");
         String cardId = Shop.companyCard(server, uid, "北斗面馆");
         String shipped = Shop.order(server, uid, Shop.addToCart(server, uid, cardId, "北斗面馆", 5, 1, 0, 0));
-        assertTrue(server.markOrderPaid(shipped) && server.markOrderShipped(shipped, "顺丰 SF1001"));
+        assertTrue(PaidOrders.markPaid(server, shipped) && server.markOrderShipped(shipped, "顺丰 SF1001"));
         String unpaid = Shop.order(server, uid, Shop.addToCart(server, uid, cardId, "北斗面馆", 2, 1, 0, 0));
         String cancelled = Shop.order(server, uid, Shop.addToCart(server, uid, cardId, "北斗面馆", 301, 1, 0, 0));
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
