@@ -103,9 +103,13 @@ public abstract class BaseActivity extends AppCompatActivity{
     //显示(隐藏)键盘
     protected void showInputMethod(boolean show) {
         InputMethodManager  imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-        // Toggles the keyboard's current state rather than forcing it shown or hidden.
+        // Shows the keyboard for the focused view, or hides it, as the flag asks.
         if (imm.isActive()){
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            if (show) {
+                imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
+            } else {
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+            }
         }
     }
 

@@ -22,16 +22,14 @@ public abstract class AppBaseDialog extends Dialog implements View.OnClickListen
   private View inflate;
   private Context context;
 
-  /**
-   * Stores the context for isStatusBarVisible(), which requires it to be an Activity.
-   */
   public AppBaseDialog(Context context) {
     this(context, R.style.AppDialogStyle);
-    this.context = context;
   }
 
   public AppBaseDialog(Context context, int themeResId) {
     super(context, themeResId);
+    // Stores the context for isStatusBarVisible(), which requires it to be an Activity.
+    this.context = context;
     // Runs in the constructor, before subclass field initializers, so getLayoutResId and
     // createContentView must not depend on subclass fields.
     inflate = createContentView(context, getLayoutResId());

@@ -296,9 +296,8 @@ public class CouponList extends BaseList<CouponList.CardCoupon> {
     }
 
     /**
-     * Returns null for a null coupon. totalnumbers is taken from the remain field directly, so it
-     * holds the parsed count only if getRemain, setRemainStr or setRemain ran first. numbers
-     * carries the raw remainStr, with null mapped to "".
+     * Returns null for a null coupon. totalnumbers is taken from getRemain, so a coupon fresh from
+     * Gson gives its parsed count. numbers carries the raw remainStr, with null mapped to "".
      */
     public static BeidouCompanyPositionInfo.Produce.DiscountCoupon convert(Coupon coupon) {
         if(coupon == null) {
@@ -308,7 +307,7 @@ public class CouponList extends BaseList<CouponList.CardCoupon> {
         discountCoupon.setDiscountCouponId(coupon.discountCouponId);
         discountCoupon.setMoney(coupon.money);
         discountCoupon.setTimes(coupon.times);
-        discountCoupon.setTotalnumbers(coupon.remain);
+        discountCoupon.setTotalnumbers(coupon.getRemain());
         if(TextUtils.isEmpty(coupon.getRemainStr())) {
             discountCoupon.setNumbers("");
         } else {

@@ -215,6 +215,7 @@ public class Signage extends BaseObservable {
         target.setZlbpTypeName(getZlbpTypeName());
         target.setZlbpParentName(getZlbpParentName());
         target.setZlbpParentTypeName(getZlbpParentTypeName());
+        target.setSizeType(getSizeType());
         return target;
     }
 
@@ -240,6 +241,7 @@ public class Signage extends BaseObservable {
         setZlbpTypeName(cache.getZlbpTypeName());
         setZlbpParentName(cache.getZlbpParentName());
         setZlbpParentTypeName(cache.getZlbpParentTypeName());
+        setSizeType(cache.getSizeType());
     }
 
     /**

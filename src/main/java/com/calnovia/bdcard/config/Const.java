@@ -1,5 +1,6 @@
 package com.calnovia.bdcard.config;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -59,17 +60,17 @@ public class Const {
         }
 
         /**
-         * Adds "?" only if the root lacks one, then "key=value&" per entry, then drops the final
-         * "&". For example, ".../person.html?" with set("id","7") gives ".../person.html?id=7".
-         * Parameter order follows HashMap iteration, not call order. A null value is appended as
-         * the text "null".
+         * Adds "?" only if the root lacks one, then "key=value&" per entry with the value
+         * URL-encoded, then drops the final "&". For example, ".../person.html?" with
+         * set("id","7") gives ".../person.html?id=7". Parameter order follows HashMap iteration,
+         * not call order. A null value is appended as the text "null".
          */
         public String build() {
             StringBuilder result = new StringBuilder(shareRootUrl);
             if(!result.toString().endsWith("?"))
                 result.append("?");
             for(String key : param.keySet()) {
-                result.append(key).append("=").append(param.get(key)).append("&");
+                result.append(key).append("=").append(Uri.encode(param.get(key))).append("&");
             }
             String resultStr =result.toString();
             if(resultStr.endsWith("&")) {

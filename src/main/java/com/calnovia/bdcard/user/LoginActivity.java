@@ -161,6 +161,8 @@ public class LoginActivity extends AppBaseActivity {
         IApplication.getInstance().getWxUtils().removeAuthlizeListener(authlizeListener);
         IApplication.getInstance().getQQUtils().removeAuthlizeListener(authlizeListener);
         IApplication.getInstance().getSinaUtils().removeAuthlizeListener(authlizeListener);
+        // A countdown still running would keep ticking into this destroyed activity.
+        repeater.stop();
     }
 
     /**

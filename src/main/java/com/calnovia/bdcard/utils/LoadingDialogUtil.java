@@ -20,7 +20,8 @@ public class LoadingDialogUtil {
 
     /**
      * Dismisses the dialog when the owning activity is destroyed, so it doesn't outlive that
-     * window. A non-Activity context never matches, so its dialog is never hidden automatically.
+     * window, and then unregisters. A non-Activity context never matches, so its dialog is never
+     * hidden automatically.
      */
     private LoadingDialogUtil(final Context context) {
         this.context = context;
@@ -31,6 +32,7 @@ public class LoadingDialogUtil {
                 if (context instanceof Activity) {
                     if (context.equals(activity)) {
                         hideLoadingDialog();
+                        IApplication.getInstance().unregisterActivityLifecycleCallbacks(this);
                     }
                 }
             }

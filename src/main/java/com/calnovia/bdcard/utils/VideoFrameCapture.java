@@ -99,8 +99,14 @@ public class VideoFrameCapture {
 
                 @Override
                 public void onLoadFail() {
-                    // Reports a failed download as a null frame.
-                    callback.onFrameGet(null);
+                    // Reports a failed download as a null frame, on the main thread like
+                    // getVideoFrame, since the downloader calls this from its worker thread.
+                    mainLooperHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFrameGet(null);
+                        }
+                    });
                 }
             });
         }

@@ -94,12 +94,16 @@ public class IWVideoView extends FrameLayout {
 
             }
 
-            // Pauses, detaches and resets the player before the texture goes away. Returning true
-            // lets the TextureView release the SurfaceTexture.
+            // Pauses a playing player, then detaches and resets it before the texture goes away
+            // (pause is not allowed on a player never prepared). Returning true lets the
+            // TextureView release the SurfaceTexture.
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+                surface.release();
                 surface = null;
-                pause();
+                if (state == STATE_PLAYING) {
+                    pause();
+                }
                 player.setSurface(null);
                 player.reset();
                 return true;

@@ -233,7 +233,9 @@ public class NumberInputBox extends LinearLayout {
                     }
                     editText.setText(String.valueOf(numberNew));
                     // The listener's answer is ignored here; the typed number is always applied.
-                    mFunction.onNumberChanged(NumberInputBox.this, numberLast, numberNew);
+                    if (mFunction != null) {
+                        mFunction.onNumberChanged(NumberInputBox.this, numberLast, numberNew);
+                    }
                     setNumber(numberNew);
                     dismiss();
                 }

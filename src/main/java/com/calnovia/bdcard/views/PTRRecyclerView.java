@@ -66,7 +66,9 @@ public class PTRRecyclerView extends FrameLayout {
                     if (mCallback != null) {
                         errorView = mCallback.getErrorView(ErrorType.NoData, PTRRecyclerView.this, getContext());
                         checkErrorViewValid(errorView);
-                    } else {
+                    }
+                    // As for NetError, a null from the callback gets the default view.
+                    if (errorView == null) {
                         errorView = getDefaultNoDataView();
                     }
                 }

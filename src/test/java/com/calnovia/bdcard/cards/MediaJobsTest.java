@@ -126,6 +126,13 @@ public class MediaJobsTest extends AppTestBase {
         assertTrue(shadow.getVideoURIString(), shadow.getVideoURIString().endsWith(cache.getName()));
         shadow.getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+
+        // a video missing from the storage gives no frame, answered on the main thread too
+        final Thread[] answered = new Thread[1];
+        VideoFrameCapture.getNetVideoFrame("http://qiniu.files.example/bdcard/missing.mp4", 1,
+                result -> answered[0] = Thread.currentThread());
+        waitUntil("no frame", () -> answered[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), answered[0]);
     }
 
     @Test

@@ -12,7 +12,11 @@ import com.calnovia.bdcard.views.PTRRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,11 +55,17 @@ public class MyCardListsTest extends CardListTestBase {
     public void myCollectsShowEmptyImageThenCollectedCards() {
         String uid = loginAs("13900000603");
         Intent intent = tapMineEntry(openHome(), R.id.myCollect);
-        MyCollectActivity screen = Robolectric.buildActivity(MyCollectActivity.class, intent).setup().get();
+        List<?> lifecycleCallbacks = ReflectionHelpers.getField(app(), "mActivityLifecycleCallbacks");
+        int callbacks = lifecycleCallbacks.size();
+        ActivityController<MyCollectActivity> page = Robolectric.buildActivity(MyCollectActivity.class, intent).setup();
+        MyCollectActivity screen = page.get();
         PTRRecyclerView list = screen.findViewById(R.id.ptrRecyclerView);
         View empty = waitForEmptyView(list);
         assertEquals(R.mipmap.ic_collect_no_data,
                 shadowOf(((ImageView) empty).getDrawable()).getCreatedFromResId());
+        // the closed page leaves nothing of its list's loading dialog with the application
+        page.pause().stop().destroy();
+        assertEquals(callbacks, lifecycleCallbacks.size());
 
         seedCard(uid, "1", "我自己的");
         String other = server.login("13900000604")[0];
