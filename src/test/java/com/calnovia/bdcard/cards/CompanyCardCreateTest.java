@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.calnovia.bdcard.R;
 import com.calnovia.bdcard.cards.activity.ConCardCreateActivity;
@@ -161,6 +162,73 @@ public class CompanyCardCreateTest extends CompanyTestBase {
 
         ExpectationActivity expectation = Robolectric.buildActivity(ExpectationActivity.class).setup().get();
         assertTrue(shows(content(expectation), "敬请期待"));
+    }
+
+    @Test
+    public void typedIntroOutlivesARefreshWhileTheFootIsOffScreen() {
+        loginAs("13700000152");
+        java.util.List<BeidouCompanyPositionInfo.Companyintroduction.CompanyPhoto> photos = new java.util.ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            BeidouCompanyPositionInfo.Companyintroduction.CompanyPhoto photo = new BeidouCompanyPositionInfo.Companyintroduction.CompanyPhoto();
+            photo.setType("0");
+            photo.setUrl(FILES + "c" + i + ".jpg");
+            photos.add(photo);
+        }
+        BeidouCompanyPositionInfo.Companyintroduction conintroduce = new BeidouCompanyPositionInfo.Companyintroduction();
+        conintroduce.setCompanyPhotos(photos);
+        BeidouCompanyPositionInfo.MoreLinkBeen link = new BeidouCompanyPositionInfo.MoreLinkBeen();
+        link.setIntro("百年老店");
+        Intent intent = new Intent(app(), ConJieShaoEditActivity.class)
+                .putExtra("conintroduce", conintroduce).putExtra("morelink", link);
+        ConJieShaoEditActivity intro = Robolectric.buildActivity(ConJieShaoEditActivity.class, intent).setup().get();
+        idle();
+        type(intro, R.id.et_jianjie1, "七十年老书店");
+        RecyclerView rows = intro.findViewById(R.id.rlv_list);
+        rows.getLayoutManager().findViewByPosition(2).findViewById(R.id.iv_set_fengmian).performClick();
+        idle();
+        assertEquals("七十年老书店", text(content(intro), R.id.et_jianjie1));
+    }
+
+    @Test
+    public void productRowShowsItsOwnPrice() {
+        loginAs("13700000153");
+        java.util.List<BeidouCompanyPositionInfo.Produce> produces = new java.util.ArrayList<>();
+        for (String name : new String[]{"精装字典", "空白本"}) {
+            BeidouCompanyPositionInfo.Produce produce = new BeidouCompanyPositionInfo.Produce();
+            produce.setProduceName(name);
+            produce.setProducePrice(produces.isEmpty() ? 120.0 : null);
+            produces.add(produce);
+        }
+        BeidouCompanyPositionInfo.CompanyCardBeen data = new BeidouCompanyPositionInfo.CompanyCardBeen();
+        data.setProduce(produces);
+        BeidouCompanyPositionInfo homebeen = new BeidouCompanyPositionInfo();
+        homebeen.setData(data);
+        Intent intent = new Intent(app(), ConListProEditActivity.class).putExtra("homebeen", homebeen);
+        ConListProEditActivity list = Robolectric.buildActivity(ConListProEditActivity.class, intent).setup().get();
+        idle();
+        RecyclerView rows = list.findViewById(R.id.rlv_content);
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_delect).performClick();
+        dialogWith(R.id.sure).findViewById(R.id.sure).performClick();
+        idle();
+        View row = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals("空白本", text(row, R.id.tv_name));
+        assertEquals("", text(row, R.id.tv_price));
+    }
+
+    @Test
+    public void secondDeleteTapBeforeTheGridIsLaidOutIsIgnored() throws Exception {
+        loginAs("13700000154");
+        putImage("prod.png");
+        Intent intent = new Intent(app(), ConEditProduceActivity.class).putExtra("number", 0);
+        ConEditProduceActivity edit = Robolectric.buildActivity(ConEditProduceActivity.class, intent).setup().get();
+        RecyclerView pics = edit.findViewById(R.id.rlv_pics);
+        tapTile(pics, 0);
+        pickFromAlbum(edit, "prod.png");
+        idle();
+        View delete = pics.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_delet);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(1, pics.getAdapter().getItemCount());
     }
 
     private static void pickDate(ConEditProduceActivity edit, int field, int year, int month, int day) {

@@ -12,6 +12,7 @@ import com.calnovia.bdcard.cards.activity.ChangjingPicShowAcitivity;
 import com.calnovia.bdcard.cards.activity.EditMoreInfoAcitivity;
 import com.calnovia.bdcard.cards.activity.MapLocationDetailActivity;
 import com.calnovia.bdcard.cards.activity.PerCardCreateActivity;
+import com.calnovia.bdcard.cards.been.PerSonalCardInfoBeen;
 import com.calnovia.bdcard.cards.views.AppTimePickerWheelView;
 import com.calnovia.bdcard.home.mine.MyCardActivity;
 import com.calnovia.baseres.utils.TimeUtil;
@@ -148,6 +149,28 @@ public class PerCardCreateActivityTest extends AppTestBase {
     private void addMedia(ChangjingPicShowAcitivity media, int choice) {
         tap(media.findViewById(R.id.ll_add_photo_vedio));
         tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(choice));
+    }
+
+    @Test
+    public void secondDeleteTapBeforeTheListIsLaidOutIsIgnored() {
+        loginAs("13800000013");
+        PerSonalCardInfoBeen.PerSonalCardBeen card = new PerSonalCardInfoBeen.PerSonalCardBeen();
+        card.setPhotos(new java.util.ArrayList<>());
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            PerSonalCardInfoBeen.PerSonalCardBeen.Photo photo = new PerSonalCardInfoBeen.PerSonalCardBeen.Photo();
+            photo.setType("0");
+            photo.setUrl("http://qiniu.files.example/" + name);
+            card.getPhotos().add(photo);
+        }
+        PerSonalCardInfoBeen been = new PerSonalCardInfoBeen();
+        been.setData(card);
+        ChangjingPicShowAcitivity media = CardScreens.open(Robolectric.buildActivity(ChangjingPicShowAcitivity.class,
+                new android.content.Intent(app(), ChangjingPicShowAcitivity.class).putExtra("personnalbeen", been)));
+        RecyclerView rows = media.findViewById(R.id.rlv_content);
+        View delete = row(rows, 0).findViewById(R.id.iv_delet);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -177,7 +177,9 @@ public class ChangjingShowAdapter extends RecyclerView.Adapter<RecyclerView.View
       ButterKnife.bind(this, view);
       ivDelet.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
-          // Removes the item at the holder's current position, then redraws the whole list.
+          // Removes the item at the holder's current position, then redraws the whole list. Until
+          // the next layout after a redraw the position is NO_POSITION, and the tap is ignored.
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           mDatas.remove(getAdapterPosition());
           notifyDataSetChanged();
         }
@@ -187,6 +189,7 @@ public class ChangjingShowAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override public void onClick(View view) {
           // Leaves exactly one item marked as cover, the tapped one. No redraw is needed because
           // binding does not show the flag.
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           for (int i = 0; i < mDatas.size(); i++) {
             if (i == getAdapterPosition()) {
               mDatas.get(getAdapterPosition()).setFengmian(true);
@@ -202,6 +205,7 @@ public class ChangjingShowAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override public void onClick(View view) {
           // Moves the tapped item to index 0 and shifts the ones before it down by one: tapping C
           // in [A,B,C] gives [C,A,B].
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           PerSonalCardInfoBeen.PerSonalCardBeen.Photo photo = mDatas.get(getAdapterPosition());
           mDatas.remove(getAdapterPosition());
           mDatas.add(0, photo);
@@ -213,6 +217,7 @@ public class ChangjingShowAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override public void onClick(View view) {
           // Only image items forward taps on the media itself; the listener must be set before the
           // first tap.
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           itemOnclickListener.itemOnclickListener(getAdapterPosition());
         }
       });
@@ -234,6 +239,7 @@ public class ChangjingShowAdapter extends RecyclerView.Adapter<RecyclerView.View
       ButterKnife.bind(this, view);
       ivDelet.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           mDatas.remove(getAdapterPosition());
           notifyDataSetChanged();
         }
@@ -241,6 +247,7 @@ public class ChangjingShowAdapter extends RecyclerView.Adapter<RecyclerView.View
 
       ivSetFengmian.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           for (int i = 0; i < mDatas.size(); i++) {
             if (i == getAdapterPosition()) {
               mDatas.get(getAdapterPosition()).setFengmian(true);
@@ -254,6 +261,7 @@ public class ChangjingShowAdapter extends RecyclerView.Adapter<RecyclerView.View
 
       ivSetFirstLocation.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View view) {
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
           PerSonalCardInfoBeen.PerSonalCardBeen.Photo photo = mDatas.get(getAdapterPosition());
           mDatas.remove(getAdapterPosition());
           mDatas.add(0, photo);

@@ -43,16 +43,16 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private static final int FOOT_TYPE = 4;
 
     private final LayoutInflater inflater;
-    /**
-     * Static, so one listener is shared by every instance of this adapter, and the last one set
-     * wins.
-     */
-    private static OnItemClickListener onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private Context mContext;
     /**
      * Lets the foot be filled from moreLinkBeen on its first bind only.
      */
     private boolean isFirstGOIN = true;
+    /**
+     * Lets the head's intro be filled from moreLinkBeen on its first bind only.
+     */
+    private boolean isHeadFirstBind = true;
     private List<BeidouCompanyPositionInfo.Companyintroduction.CompanyPhoto> mDatas = new ArrayList<>();
     private HeadViewHolder headViewHolder;
     private FootViewHolder footViewHolder;
@@ -188,8 +188,9 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         BeidouCompanyPositionInfo.Companyintroduction.CompanyPhoto companyPhoto = mDatas.get(position);
         if (holder instanceof HeadViewHolder) {//头
             HeadViewHolder holder1 = (HeadViewHolder) holder;
-            // Filled before the foot's first bind only, so a rebind keeps what the user typed.
-            if (isFirstGOIN) {
+            // Filled on the head's first bind only, so a rebind keeps what the user typed.
+            if (isHeadFirstBind) {
+                isHeadFirstBind = false;
                 holder1.etJianjie.setText(moreLinkBeen.getIntro());
             }
             // More than two entries means at least one media item besides the head and foot.
@@ -216,7 +217,11 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // With no cover chosen, the first media item (index 1) becomes the cover. Its flag
                 // is stored so later binds keep it.
                 if (!hasFengmian) {//赋予默认
-                    Glide.with(mContext).load(mDatas.get(1).getUrl()).into(holder1.ivFengmian);
+                    if (mDatas.get(1).getUrl().contains("mp4")) {
+                        VideoFrameCapture.loadVideoFrameInfoImageView(holder1.ivFengmian, mDatas.get(1).getUrl(), 0);
+                    } else {
+                        Glide.with(mContext).load(mDatas.get(1).getUrl()).into(holder1.ivFengmian);
+                    }
                     mDatas.get(1).setFengmian(true);
                 }
             } else {
@@ -344,6 +349,7 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ivDelet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     creatSureDialog(getAdapterPosition());
                 }
             });
@@ -352,6 +358,7 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View view) {
                     // Clears the flag on every entry, head and foot included, so only the tapped
                     // item is the cover. The full refresh redraws the head's cover image.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     for (int i = 0; i < mDatas.size(); i++) {
                         if (i == getAdapterPosition()) {
                             mDatas.get(i).setFengmian(true);
@@ -369,6 +376,7 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Moves the item to index 1, the first slot after the head. The position is
                     // read before removal and still holds for remove, since nothing is notified in
                     // between.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     BeidouCompanyPositionInfo.Companyintroduction.CompanyPhoto companyPhoto = mDatas.get(getAdapterPosition());
                     mDatas.remove(getAdapterPosition());
                     mDatas.add(1, companyPhoto);
@@ -378,6 +386,7 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ivImge.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     PicturePreViewActivity.start(mContext,new String[]{mDatas.get(getAdapterPosition()).getUrl()});
                 }
             });
@@ -402,6 +411,7 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ivDelet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     creatSureDialog(getAdapterPosition());
                 }
             });
@@ -409,6 +419,7 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View view) {
                     // Same cover selection as in ImageViewHolder.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     for (int i = 0; i < mDatas.size(); i++) {
                         if (i == getAdapterPosition()) {
                             mDatas.get(i).setFengmian(true);
@@ -424,6 +435,7 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View view) {
                     // Same move to index 1 as in ImageViewHolder.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     BeidouCompanyPositionInfo.Companyintroduction.CompanyPhoto companyPhoto = mDatas.get(getAdapterPosition());
                     mDatas.remove(getAdapterPosition());
                     mDatas.add(1, companyPhoto);

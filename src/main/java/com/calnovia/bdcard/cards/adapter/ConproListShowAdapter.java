@@ -57,13 +57,13 @@ public   class ConproListShowAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType==TYPE_1){
-            View view = inflater.inflate(R.layout.item_pro_list1, null, false);
+            View view = inflater.inflate(R.layout.item_pro_list1, parent, false);
             holder = new Type1ViewHolder(view);
         }else if (viewType==TYPE_2){
-            View view2 = inflater.inflate(R.layout.item_pro_list2, null, false);
+            View view2 = inflater.inflate(R.layout.item_pro_list2, parent, false);
             holder = new Type2ViewHolder(view2);
         }else {
-            View view3 = inflater.inflate(R.layout.item_pro_list3, null, false);
+            View view3 = inflater.inflate(R.layout.item_pro_list3, parent, false);
             holder = new Type3ViewHolder(view3);
         }
         return holder;
@@ -91,12 +91,17 @@ public   class ConproListShowAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
             }
+            // Name and price are always reset, so a recycled row never keeps another product's.
             if (!TextUtils.isEmpty(produce.getProduceName())){
-            holder1.tvName.setText(produce.getProduceName());}
+            holder1.tvName.setText(produce.getProduceName());}else {
+                holder1.tvName.setText("");
+            }
             if (produce.getProducePrice()!=null){
                 // The empty-string concatenation makes the argument a String. setText therefore
                 // never receives a bare int, which it would read as a resource id.
                 holder1.tvPrice.setText(""+produce.getProducePrice());
+            }else {
+                holder1.tvPrice.setText("");
             }
 
             // The coupon label is shown only when a coupon object exists; its content is not read

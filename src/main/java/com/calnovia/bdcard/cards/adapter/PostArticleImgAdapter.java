@@ -49,7 +49,9 @@ public class PostArticleImgAdapter extends RecyclerView.Adapter<PostArticleImgAd
                 @Override
                 public void onClick(View v) {
                     // Removes the entry at the holder's current adapter position, then rebinds
-                    // everything so the positions of all later entries shift down.
+                    // everything so the positions of all later entries shift down. Until the next
+                    // layout the position is NO_POSITION, and the tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mDatas.remove(getAdapterPosition());
                     notifyDataSetChanged();
                 }
@@ -59,7 +61,7 @@ public class PostArticleImgAdapter extends RecyclerView.Adapter<PostArticleImgAd
                 public void onClick(View v) {
                     // Taps on the last entry are ignored, so only entries before it open the large
                     // preview.
-                    if (getAdapterPosition() < mDatas.size() - 1)
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < mDatas.size() - 1)
                         showLookBigPicDialog(mDatas.get(getAdapterPosition()));
                 }
             });

@@ -214,7 +214,7 @@ public class AppTimePickerWheelView extends FrameLayout {
         // With START_YEAR 1900 and END_YEAR set to the current year, this index is the last year
         // in the list.
         selectedYearIndex = calendar.get(Calendar.YEAR) - START_YEAR;
-        selectedHourIndex = calendar.get(Calendar.HOUR);
+        selectedHourIndex = calendar.get(Calendar.HOUR_OF_DAY);
         selectedMiIndex = calendar.get(Calendar.MINUTE);
         ILog.i("Info", "==============selectedHourIndex=" + selectedHourIndex);
         ILog.i("Info", "==============selectedMiIndex=" + selectedMiIndex);
@@ -224,7 +224,8 @@ public class AppTimePickerWheelView extends FrameLayout {
         for (int i = START_YEAR; i <= END_YEAR; i++) {
             years.add(String.valueOf(i));
         }
-        for (int i = START_MONTH; i <= 12; i++) {
+        // The preselected year is END_YEAR, so the months stop at END_MONTH.
+        for (int i = START_MONTH; i <= END_MONTH; i++) {
             months.add(DateUtils.fillZero(i) + "月");
         }
         for (int i = 0; i < 24; i++) {
