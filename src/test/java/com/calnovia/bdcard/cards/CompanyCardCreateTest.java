@@ -1,7 +1,5 @@
 package com.calnovia.bdcard.cards;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -20,7 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -144,6 +142,21 @@ public class CompanyCardCreateTest extends CompanyTestBase {
     }
 
     @Test
+    public void introductionKeepsTypedTextsWhenRecreated() {
+        loginAs("13700000152");
+        Intent intent = new Intent(app(), ConJieShaoEditActivity.class)
+                .putExtra("conintroduce", new BeidouCompanyPositionInfo.Companyintroduction())
+                .putExtra("morelink", new BeidouCompanyPositionInfo.MoreLinkBeen());
+        ActivityController<ConJieShaoEditActivity> controller = Robolectric.buildActivity(ConJieShaoEditActivity.class, intent).setup();
+        type(controller.get(), R.id.et_jianjie1, "七十年老书店");
+        type(controller.get(), R.id.et_weixin, "xinhua_wx");
+        ConJieShaoEditActivity intro = controller.recreate().get();
+        idle();
+        assertEquals("七十年老书店", text(content(intro), R.id.et_jianjie1));
+        assertEquals("xinhua_wx", text(content(intro), R.id.et_weixin));
+    }
+
+    @Test
     public void elaborateMapOpensMiniProgramAndExpectationPage() {
         loginAs("13700000240");
         Intent intent = new Intent(app(), ConJieShaoEditActivity.class)
@@ -161,13 +174,5 @@ public class CompanyCardCreateTest extends CompanyTestBase {
 
         ExpectationActivity expectation = Robolectric.buildActivity(ExpectationActivity.class).setup().get();
         assertTrue(shows(content(expectation), "敬请期待"));
-    }
-
-    private static void pickDate(ConEditProduceActivity edit, int field, int year, int month, int day) {
-        click(edit, field);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 }

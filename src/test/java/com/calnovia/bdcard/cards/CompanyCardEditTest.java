@@ -7,10 +7,13 @@ import android.view.View;
 import com.calnovia.bdcard.R;
 import com.calnovia.bdcard.cards.activity.CompanyProductInfoActivity;
 import com.calnovia.bdcard.cards.activity.ConCardCreateActivity;
+import com.calnovia.bdcard.cards.activity.ConEditProduceActivity;
 import com.calnovia.bdcard.cards.activity.ConListProEditActivity;
 import com.calnovia.bdcard.cards.activity.SingleProduceEditActivity;
+import com.calnovia.bdcard.cards.been.BeidouCompanyPositionInfo;
 import com.calnovia.bdcard.home.mine.MyCardActivity;
 import com.calnovia.bdcard.home.mine.MyProductActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J16 editing a company card from its row (rename, delete its product); J19 我的产品: the list with
@@ -98,5 +102,30 @@ public class CompanyCardEditTest extends CompanyTestBase {
         String url = photos.get(2).getAsJsonObject().get("url").getAsString();
         assertTrue(server.uploadedKeys().contains(url.substring("http://qiniu.files.example/".length())));
         assertEquals(10.0, product.getAsJsonObject("discountCoupon").get("money").getAsDouble(), 0);
+    }
+
+    /** A coupon valid 2020-1-1 to 2099-12-31 whose start alone moves to 2030-6-1 is saved so, on both edit screens. */
+    @Test
+    public void couponWithSavedDatesTakesANewStartDateAlone() {
+        final String uid = loginAs("13600000191");
+        seedCard(uid, "老街茶馆", "龙井礼盒");
+        BeidouCompanyPositionInfo.Produce saved = new Gson().fromJson(server.products(uid).get(0),
+                BeidouCompanyPositionInfo.Produce.class);
+
+        ConEditProduceActivity cardEdit = Robolectric.buildActivity(ConEditProduceActivity.class,
+                new Intent(app(), ConEditProduceActivity.class).putExtra("number", 1).putExtra("produce", saved)).setup().get();
+        pickDate(cardEdit, R.id.et_begin_time, 2030, 5, 1);
+        click(cardEdit, R.id.tv_gabu);
+        BeidouCompanyPositionInfo.Produce result = (BeidouCompanyPositionInfo.Produce)
+                shadowOf(cardEdit).getResultIntent().getSerializableExtra("produce");
+        assertEquals("2030-6-1|2099-12-31", result.getDiscountCoupon().getTimes());
+
+        final SingleProduceEditActivity edit = Robolectric.buildActivity(SingleProduceEditActivity.class,
+                new Intent(app(), SingleProduceEditActivity.class).putExtra("number", 1).putExtra("produce", saved)).setup().get();
+        pickDate(edit, R.id.et_begin_time, 2030, 5, 1);
+        click(edit, R.id.tv_gabu);
+        waitUntil("saved", edit::isFinishing);
+        assertEquals("2030-6-1|2099-12-31", server.products(uid).get(0).getAsJsonObject()
+                .getAsJsonObject("discountCoupon").get("times").getAsString());
     }
 }

@@ -1,9 +1,12 @@
 package com.calnovia.bdcard.cards;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -19,9 +22,12 @@ import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +82,48 @@ public class CompanyCardViewTest extends CompanyTestBase {
         assertEquals("￥10.00", text(content(product), R.id.couponPrice));
         assertEquals("2020.1.1-2099.12.31", text(content(product), R.id.couponTime));
         assertEquals("领取", text(content(product), R.id.couponGet));
+    }
+
+    @Test
+    public void closedCardStopsLocatingAndUnknownCardSharesNothing() {
+        final String cardId = seedCard(loginAs("13900000172"), "老街茶馆", "龙井礼盒");
+        ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        int before = locations.getLocationUpdateListeners().size();
+        ActivityController<CompanyCardInfoActivity> controller = Robolectric.buildActivity(CompanyCardInfoActivity.class,
+                new Intent(app(), CompanyCardInfoActivity.class).putExtra("cardId", cardId)).setup();
+        waitUntil("card", () -> "老街茶馆".equals(text(content(controller.get()), R.id.tv_card_name)));
+        assertTrue(locations.getLocationUpdateListeners().size() > before);
+        controller.pause().stop().destroy();
+        assertEquals(before, locations.getLocationUpdateListeners().size());
+
+        final CompanyCardInfoActivity unknown = Robolectric.buildActivity(CompanyCardInfoActivity.class,
+                new Intent(app(), CompanyCardInfoActivity.class).putExtra("cardId", "0")).setup().get();
+        waitUntil("answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        click(unknown, R.id.tv_share);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A row that showed a product's picture, bound again to a product without photos, shows the placeholder. */
+    @Test
+    public void recycledProductRowWithoutPhotosShowsPlaceholder() throws Exception {
+        String picture = putImage("tea.png").getAbsolutePath();
+        String cardId = server.post("/BdDirecting/card/saveOrUpdateBeidouCompanyPosition", "cardType", "2",
+                "cardName", "老街茶馆", "uid", loginAs("13900000173"), "lng", "116.3162", "lat", "39.9841",
+                "produce", "[{\"produceName\":\"龙井礼盒\",\"producePrice\":88.0,\"producePhotos\":[{\"type\":\"0\",\"url\":\""
+                        + picture + "\"}]},{\"produceName\":\"散茶\",\"producePrice\":8.0,\"producePhotos\":[]}]")
+                .getAsJsonObject().getAsJsonObject("data").get("cardId").getAsString();
+        CompanyProductListActivity list = Robolectric.buildActivity(CompanyProductListActivity.class,
+                new Intent(app(), CompanyProductListActivity.class).putExtra("cardId", cardId)).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil("rows", () -> rows.getLayoutManager().findViewByPosition(0) != null);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+        final ImageView image = holder.itemView.findViewById(R.id.image);
+        waitUntil("picture", () -> image.getDrawable() != null
+                && shadowOf(image.getDrawable()).getCreatedFromResId() != R.mipmap.ic_default_merchandise);
+        rows.getAdapter().bindViewHolder(holder, 1);
+        idle();
+        assertEquals("散茶", text(holder.itemView, R.id.name));
+        assertEquals(R.mipmap.ic_default_merchandise, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.calnovia.bdcard.cards;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -96,6 +98,15 @@ public abstract class CompanyTestBase extends AppTestBase {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the date field and sets the day in the picker it opens (month 0-based, as the picker). */
+    protected static void pickDate(Activity activity, int field, int year, int month, int day) {
+        click(activity, field);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.calnovia.bdcard.cards.CardScreens.follow;
 import static com.calnovia.bdcard.cards.CardScreens.open;
@@ -125,5 +126,17 @@ public class PersonalCardEditViewTest extends AppTestBase {
         follow(ExpectationActivity.class);
         tap(info.findViewById(R.id.newCard));
         assertTrue(follow(PerCardCreateActivity.class).findViewById(R.id.iv_add_icon).isShown());
+    }
+
+    @Test
+    public void unknownCardSharesAndNavigatesNothing() {
+        loginAs("13800000023");
+        final PersonalCardInfoActivity info = open(Robolectric.buildActivity(PersonalCardInfoActivity.class,
+                new Intent(app(), PersonalCardInfoActivity.class).putExtra("cardId", "0")));
+        waitUntil("answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        tap(info.findViewById(R.id.tv_share));
+        tap(info.findViewById(R.id.navigation));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(info.isFinishing());
     }
 }

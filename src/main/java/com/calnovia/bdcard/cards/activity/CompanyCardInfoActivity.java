@@ -275,6 +275,10 @@ public class CompanyCardInfoActivity extends AppBaseActivity {
      * 分享
      */
     private void showShare() {
+        // Nothing to share before the card has loaded, or after a reply without it.
+        if (beidouCompanyPositionInfobean == null) {
+            return;
+        }
         ShareContent shareContent = new ShareContent();
         shareContent.setTitle("【北斗名片】"+beidouCompanyPositionInfobean.getData().getCardName());
         shareContent.setContent(beidouCompanyPositionInfobean.getData().getCardName() + "的企业名片");
@@ -299,10 +303,24 @@ public class CompanyCardInfoActivity extends AppBaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        ivMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ivMap.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
-        // The share helper is released before the activity's own teardown.
+        // The share helper is released before the activity's own teardown; the map, with its
+        // location updates, after it.
         shareHelper.onDestroy();
         super.onDestroy();
+        ivMap.onDestroy();
     }
     @OnClick({R.id.newCard, R.id.rl_con_detail, R.id.rl_produce_detail, R.id.collect, R.id.tv_share,R.id.image_beidou})
     public void onViewClicked(View view) {

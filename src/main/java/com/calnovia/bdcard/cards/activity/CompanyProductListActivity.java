@@ -174,6 +174,9 @@ public class CompanyProductListActivity extends AppBaseActivity {
                 if (product.getProducePhotos() != null
                         && product.getProducePhotos().size() > 0) {
                     GlideUtil.load(img, product.getProducePhotos().get(0).getUrl(), R.mipmap.ic_default_merchandise);
+                } else {
+                    // No photo: the placeholder replaces what a recycled row showed.
+                    GlideUtil.load(img, null, R.mipmap.ic_default_merchandise);
                 }
                 name.setText(product.getProduceName());
                 price.setText(getResources().getString(R.string.formatAmount, product.getProducePrice()));

@@ -39,6 +39,7 @@ import com.calnovia.bdcard.cards.helper.PicVedioTakeHelper;
 import com.calnovia.bdcard.cards.views.MyCallBack;
 import com.calnovia.bdcard.utils.AppUtil;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -134,7 +135,7 @@ public class ConEditProduceActivity extends AppBaseActivity implements TextWatch
         addVideo = getString(R.string.glide_plus_icon_string) + AppUtil.getPackageInfo(this).packageName +
                 "/mipmap/2131427455";
         // The pickers open on these defaults: today for the start and tomorrow for the end. Loaded
-        // coupon dates only change the text fields, not these Dates.
+        // coupon dates replace them in initViewEdit.
         startDate = new Date();
         Calendar c = Calendar.getInstance();
         c.setTime(startDate);
@@ -252,6 +253,12 @@ public class ConEditProduceActivity extends AppBaseActivity implements TextWatch
                 String[] split = produce.getDiscountCoupon().getTimes().split("\\|");
                 etBeginTime.setText(split[0]);
                 etEndTime.setText(split[1]);
+                try {
+                    startDate = dateFormat.parse(split[0]);
+                    endDate = dateFormat.parse(split[1]);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -363,8 +370,9 @@ public class ConEditProduceActivity extends AppBaseActivity implements TextWatch
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         Calendar cal = Calendar.getInstance();
-                        // Only year, month and day are set. The time of day stays that of the
-                        // moment of picking.
+                        // Only year, month and day are set; the time of day is cleared to
+                        // midnight, so two picks of one day are equal.
+                        cal.clear();
                         cal.set(year, month, dayOfMonth);
                         startDate = cal.getTime();
                         // DatePicker months are 0-based, hence + 1. The text is not zero-padded
@@ -386,6 +394,7 @@ public class ConEditProduceActivity extends AppBaseActivity implements TextWatch
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         Calendar cal = Calendar.getInstance();
+                        cal.clear();
                         cal.set(year, month, dayOfMonth);
                         endDate = cal.getTime();
                         etEndTime.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
@@ -485,9 +494,9 @@ public class ConEditProduceActivity extends AppBaseActivity implements TextWatch
                                 Toast.makeText(mContext, "请选择期限", Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
-                                // This compares the Date fields set by the pickers, or their
-                                // defaults of today and tomorrow, not the text shown. Equal
-                                // instants pass.
+                                // This compares the Date fields set by the pickers or loaded
+                                // with the coupon, or their defaults of today and tomorrow, not
+                                // the text shown. Equal days pass.
                                 if (startDate.getTime() > endDate.getTime()) {
                                     Toast.makeText(mContext, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                                     return;

@@ -75,37 +75,29 @@ public class ConJieShaoEditActivity extends AppBaseActivity {
         titleImgLeft.setVisibility(View.VISIBLE);
         titleTextCenter.setText("企业介绍");
         titleImgLeft.setImageResource(R.mipmap.icon_back);
-        iniSavedInstance();
         initIntent();
     }
 
     /**
-     * Fills the footer's link fields from the saved bundle, using the keys written by
-     * onSaveInstanceState. Nothing happens while adapter is null.
+     * Puts the texts saved by onSaveInstanceState into morelink, from which the adapter fills the
+     * head's intro and the footer's links when they are first bound. A key not saved keeps the
+     * caller's value.
      */
     private void iniSavedInstance(){
-        if (adapter!=null){
-            View foot = adapter.getFootViewHolder().getItem();
-            EditText et_jianjie = foot.findViewById(R.id.et_jianjie);
-            EditText et_weixin = foot.findViewById(R.id.et_weixin);
-            EditText et_gzhao = foot.findViewById(R.id.et_gzhao);
-            EditText et_weibo = foot.findViewById(R.id.et_weibo);
-            EditText et_net = foot.findViewById(R.id.et_net);
-            if (savedInstanceState!=null){
-                et_jianjie.setText(savedInstanceState.getString("jianjie"));
-                et_weixin.setText(savedInstanceState.getString("weixin"));
-                et_weibo.setText(savedInstanceState.getString("weibo"));
-                et_gzhao.setText(savedInstanceState.getString("gzhao"));
-                et_net.setText(savedInstanceState.getString("net"));
-            }
+        if (savedInstanceState!=null){
+            morelink.setIntro(savedInstanceState.getString("jianjie", morelink.getIntro()));
+            morelink.setWechat(savedInstanceState.getString("weixin", morelink.getWechat()));
+            morelink.setWeibo(savedInstanceState.getString("weibo", morelink.getWeibo()));
+            morelink.setGzNum(savedInstanceState.getString("gzhao", morelink.getGzNum()));
+            morelink.setWebsite(savedInstanceState.getString("net", morelink.getWebsite()));
         }
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Kept for iniSavedInstance, which reads it after the views are bound.
+        // Kept for iniSavedInstance, which initViews calls during super.onCreate.
         this.savedInstanceState= savedInstanceState;
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -117,6 +109,7 @@ public class ConJieShaoEditActivity extends AppBaseActivity {
         conintroduce = (BeidouCompanyPositionInfo.Companyintroduction) intent.getSerializableExtra("conintroduce");
         morelink = (BeidouCompanyPositionInfo.MoreLinkBeen) intent.getSerializableExtra("morelink");
         coverPhoto = intent.getStringExtra("coverPhoto");
+        iniSavedInstance();
         iniRV();
     }
 
@@ -228,7 +221,8 @@ public class ConJieShaoEditActivity extends AppBaseActivity {
             // Nothing is saved for the footer while its holder is not bound.
             if (adapter.getFootViewHolder()==null || adapter.getFootViewHolder().getItem()==null)return;
             View foot = adapter.getFootViewHolder().getItem();
-            EditText et_jianjie = foot.findViewById(R.id.et_jianjie);
+            // The intro is typed in the head, as setIntentData reads it.
+            EditText et_jianjie = adapter.getHeadViewHolder().getItem().findViewById(R.id.et_jianjie1);
             EditText et_weixin = foot.findViewById(R.id.et_weixin);
             EditText et_gzhao = foot.findViewById(R.id.et_gzhao);
             EditText et_weibo = foot.findViewById(R.id.et_weibo);

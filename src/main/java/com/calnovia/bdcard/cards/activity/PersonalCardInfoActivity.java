@@ -441,6 +441,10 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
     }
 
     private void showShare() {
+        // Nothing to share before the card has loaded, or after a reply without it.
+        if (beidouCompanyPositionInfoBean == null) {
+            return;
+        }
         ShareContent shareContent = new ShareContent();
         shareContent.setTitle("【北斗名片】" + beidouCompanyPositionInfoBean.getCardName());
         shareContent.setContent(beidouCompanyPositionInfoBean.getCardName() + "的个人名片");
@@ -488,7 +492,9 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
                 PerCardCreateActivity.start(this, 100);
                 break;
             case R.id.navigation:
-                NavgationIntentUtil.showNavgationDialog(this, beidouCompanyPositionInfoBean.getLat(), beidouCompanyPositionInfoBean.getLng());
+                if (beidouCompanyPositionInfoBean != null) {
+                    NavgationIntentUtil.showNavgationDialog(this, beidouCompanyPositionInfoBean.getLat(), beidouCompanyPositionInfoBean.getLng());
+                }
                 break;
             case R.id.showAll:
                 // isShown is true only when details and all its ancestors are visible, and the

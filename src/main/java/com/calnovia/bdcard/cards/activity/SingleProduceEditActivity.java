@@ -49,6 +49,7 @@ import com.calnovia.net.Api;
 import com.calnovia.net.ApiCall;
 import com.calnovia.net.ApiCallBack;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -141,7 +142,8 @@ public class SingleProduceEditActivity extends AppBaseActivity implements TextWa
         addPic = getString(R.string.glide_plus_icon_string) + AppUtil.getPackageInfo(this).packageName + "/mipmap/2131427454";
         addVideo = getString(R.string.glide_plus_icon_string) + AppUtil.getPackageInfo(this).packageName + "/mipmap/2131427455";
         // Default discount window: starts now and ends one day later. These values only seed the
-        // date pickers; the text fields stay empty until the user picks a date.
+        // date pickers; the text fields stay empty until the user picks a date. Loaded coupon
+        // dates replace them in initViewEdit.
         startDate = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(startDate);
@@ -271,6 +273,12 @@ public class SingleProduceEditActivity extends AppBaseActivity implements TextWa
                 String[] split = produce.getDiscountCoupon().getTimes().split("\\|");
                 etBeginTime.setText(split[0]);
                 etEndTime.setText(split[1]);
+                try {
+                    startDate = dateFormat.parse(split[0]);
+                    endDate = dateFormat.parse(split[1]);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -381,6 +389,7 @@ public class SingleProduceEditActivity extends AppBaseActivity implements TextWa
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         Calendar calendar = Calendar.getInstance();
+                        calendar.clear();
                         calendar.set(year, month, dayOfMonth);
                         startDate = calendar.getTime();
                         etBeginTime.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
@@ -399,6 +408,7 @@ public class SingleProduceEditActivity extends AppBaseActivity implements TextWa
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         Calendar calendar = Calendar.getInstance();
+                        calendar.clear();
                         calendar.set(year, month, dayOfMonth);
                         endDate = calendar.getTime();
                         etEndTime.setText(year + "-" + (month + 1) + "-" + dayOfMonth);
@@ -509,8 +519,8 @@ public class SingleProduceEditActivity extends AppBaseActivity implements TextWa
             }
 
             // A checked box stores null times. Otherwise both dates must be set and the start may
-            // not be after the end. Both Date values keep the time of day at which they were
-            // picked.
+            // not be after the end. Both Date values are at midnight of their day, whether picked
+            // or loaded.
             if (cbTime.isChecked()) {
                 discountCoupon.setTimes(null);
             } else {
