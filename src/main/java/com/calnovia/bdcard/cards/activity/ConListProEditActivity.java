@@ -279,9 +279,15 @@ public class ConListProEditActivity extends AppBaseActivity implements ConproLis
             }
             tvTotalNumber.setText("共发布"+number+"件宝贝");
         }
-        // Runs after every result, including cancelled ones. It checks the raw list size, so a
-        // list holding only flagged entries still counts as non-empty here.
-        if(produces.size()==0){
+        // Runs after every result, including cancelled ones. Entries flagged as deleted are not
+        // counted, so a list holding only flagged entries shows the no-data text.
+        int shown = 0;
+        for (BeidouCompanyPositionInfo.Produce produce1 : produces) {
+            if (TextUtils.isEmpty(produce1.getDelFlag()) || !produce1.getDelFlag().equals("1")) {
+                shown++;
+            }
+        }
+        if(shown==0){
             tvNoData.setVisibility(View.VISIBLE);
             tvTotalNumber.setVisibility(View.GONE);
         }else{
