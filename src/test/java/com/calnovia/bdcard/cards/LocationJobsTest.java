@@ -1,7 +1,10 @@
 package com.calnovia.bdcard.cards;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -10,16 +13,26 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.calnovia.bdcard.AppTestBase;
 import com.calnovia.bdcard.R;
+import com.calnovia.bdcard.application.IApplication;
 import com.calnovia.bdcard.cards.activity.LocationChooseActivity;
 import com.calnovia.bdcard.cards.activity.LocationChooseSearchActivity;
+import com.calnovia.bdcard.cards.activity.MapLocationDetailActivity;
 import com.calnovia.bdcard.cards.activity.PerCardCreateActivity;
 import com.calnovia.bdcard.cards.adapter.LocationAddressChooseAdapter;
 import com.calnovia.bdcard.home.LocationPreViewActivity;
 import com.calnovia.bdcard.utils.NavgationIntentUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+
+import stubserver.StubServer;
 
 import static com.calnovia.bdcard.cards.CardScreens.follow;
 import static com.calnovia.bdcard.cards.CardScreens.open;
@@ -27,6 +40,7 @@ import static com.calnovia.bdcard.cards.CardScreens.returnResult;
 import static com.calnovia.bdcard.cards.CardScreens.row;
 import static com.calnovia.bdcard.cards.CardScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +91,103 @@ public class LocationJobsTest extends AppTestBase {
         assertEquals(address, text(create, R.id.et_address));
         assertTrue(text(create, R.id.tv_beidou_code).endsWith(
                 com.calnovia.bdcard.cards.helper.BdCodeHelper.getBdCode(chosen.getStringExtra("beidouCode"))));
+    }
+
+    @Test
+    public void nearbyListWithoutAPointFailedLoadMoreAndLeaving() throws Exception {
+        ActivityController<LocationChooseActivity> controller = Robolectric.buildActivity(LocationChooseActivity.class);
+        final LocationChooseActivity choose = open(controller);
+        com.amap.api.maps.AMap map = ((TextureMapView) choose.findViewById(R.id.tmv_map)).getMap();
+        assertEquals(IApplication.getInstance().getLocation().getLatitude(), map.getCameraPosition().target.latitude, 1e-6);
+        final LocationAddressChooseAdapter places = (LocationAddressChooseAdapter) ((RecyclerView) choose.findViewById(R.id.rlv_address)).getAdapter();
+        waitUntil("places near the map centre", () -> places.getItemCount() > 0);
+
+        // load-more fails: the spinner ends, and the next camera move replaces the list
+        final int page = places.getItemCount();
+        final String first = places.getmDatas().get(0).getTitle();
+        SmartRefreshLayout ptr = choose.findViewById(R.id.ptr);
+        StubServer dead = StubServer.start(0);
+        dead.stop();
+        System.setProperty("bdcard.server", dead.baseUrl());
+        try {
+            assertTrue(ptr.autoLoadmore());
+        } finally {
+            System.setProperty("bdcard.server", server.baseUrl());
+        }
+        waitUntil("the failure", () -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ptr.isLoading());
+        com.calnovia.bdcard.cards.been.PoiAddressBean last = places.getmDatas().get(page - 1);
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(last.getLat(), last.getLng())));
+        waitUntil("places near the new centre", () -> places.getItemCount() != page
+                || !first.equals(places.getmDatas().get(0).getTitle()));
+        assertEquals(page, places.getItemCount());
+
+        // leaving while a search is pending
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(39.9, 116.4)));
+        shadowOf(Looper.getMainLooper()).idle();
+        leaveWithAnswerQueued(controller);
+    }
+
+    @Test
+    public void searchFailsCleanlyDropsStaleAnswersAndLeaving() throws Exception {
+        ActivityController<LocationChooseSearchActivity> controller = Robolectric.buildActivity(LocationChooseSearchActivity.class);
+        LocationChooseSearchActivity search = open(controller);
+        EditText input = search.findViewById(R.id.country_et_search);
+        final RecyclerView found = search.findViewById(R.id.rlv_address);
+
+        // the server answers an error with no body
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        System.setProperty("bdcard.server", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        try {
+            input.setText("国贸");
+        } finally {
+            System.setProperty("bdcard.server", server.baseUrl());
+        }
+        waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        failing.stop(0);
+
+        // the text is cleared before the answer for "国贸" is handled: the list stays empty
+        input.setText("国贸商城");
+        awaitQueuedAnswer();
+        input.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, found.getAdapter().getItemCount());
+
+        input.setText("国贸");
+        leaveWithAnswerQueued(controller);
+    }
+
+    @Test
+    public void dragPickerReleasesItsMapAndLookupWhenLeft() throws Exception {
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        int before = shadowOf(locations).getLocationUpdateListeners().size();
+        Intent start = new Intent(app(), MapLocationDetailActivity.class).putExtra("lat", "39.916345")
+                .putExtra("lng", "116.397155").putExtra("bdgridCode", "N50J47584ce2");
+        ActivityController<MapLocationDetailActivity> controller = Robolectric.buildActivity(MapLocationDetailActivity.class, start);
+        open(controller);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().size() > before);
+        leaveWithAnswerQueued(controller);
+        assertEquals(before, shadowOf(locations).getLocationUpdateListeners().size());
+    }
+
+    /** Waits, without running it, until a server answer is queued for the main thread. */
+    private static void awaitQueuedAnswer() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** Closes the screen while the answer to its last request waits, then lets the answer come. */
+    private static void leaveWithAnswerQueued(ActivityController<?> controller) throws InterruptedException {
+        awaitQueuedAnswer();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.calnovia.bdcard.cards.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -38,16 +40,14 @@ import com.calnovia.bdcard.cards.helper.BdCodeHelper;
 import com.calnovia.bdcard.cards.helper.IAmapAddGGOverlayHelper;
 import com.calnovia.bdcard.net.CardService;
 import com.calnovia.net.Api;
+import com.calnovia.net.ApiCall;
+import com.calnovia.net.ApiCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 public class LocationChooseActivity extends BaseActivity implements AMap.OnCameraChangeListener, PoiSearch.OnPoiSearchListener, OnLoadmoreListener, LocationAddressChooseAdapter.OnItemClickListener {
 
@@ -99,6 +99,7 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
     private ShowOnBottomDialog sureDialog;
     boolean itemClickMove = false;
     protected android.content.Intent result = null;
+    private final ApiCall apiCall = new ApiCall(this);
 
     @Override
     protected void initViews() {
@@ -199,8 +200,8 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
         llBack.setImageResource(R.mipmap.icon_back);
         Intent intent = getIntent();
         tvTitle.setText("修改位置");
-        // A missing extra becomes "0.0", never an empty string.
-        lat = intent.getDoubleExtra("lat", 0) + "";
+        // A missing latitude stays null, so initMap starts at the last known location.
+        lat = intent.hasExtra("lat") ? intent.getDoubleExtra("lat", 0) + "" : null;
         lng = intent.getDoubleExtra("lng", 0) + "";
         address = intent.getStringExtra("address");
         beidouCode = intent.getStringExtra("beidouCode");
@@ -227,6 +228,7 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        apiCall.release();
         if (tmvMap != null) {
             tmvMap.onDestroy();
         }
@@ -253,7 +255,7 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
             showToast("请选择位置");
     }
 
-    @OnClick({R.id.commit, R.id.title_img_left, R.id.iv_location, R.id.iv_search, R.id.iv_search2})
+    @OnClick({R.id.commit, R.id.title_img_left, R.id.iv_location, R.id.iv_search, R.id.rl_search})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.title_img_left: {
@@ -269,6 +271,7 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
                 // Moving the camera triggers a new nearby search through the camera listener.
                 aMap.moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(latLng, 14));
                 break;
+            case R.id.rl_search:
             case R.id.iv_search: {
                 Intent intent = new Intent(this, LocationChooseSearchActivity.class);
                 startActivityForResult(intent, GO_SEARCH);
@@ -347,10 +350,9 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
             // Captured here so the callback reports the point that was actually searched, even if
             // centerLatLng has moved on before the response arrives.
             final LatLng searchLatlng = centerLatLng;
-            Api.getService(CardService.class).searchpois(null, null, centerLatLng.longitude, centerLatLng.latitude, 14, curPage, 20).enqueue(new Callback<PoiSearchBeen>() {
+            apiCall.enqueue(Api.getService(CardService.class).searchpois(null, null, centerLatLng.longitude, centerLatLng.latitude, 14, curPage, 20), new ApiCallBack<PoiSearchBeen>() {
                 @Override
-                public void onResponse(Call<PoiSearchBeen> call, Response<PoiSearchBeen> response) {
-                    PoiSearchBeen poiSearchBeen = response.body();
+                public void onSuccess(@NonNull PoiSearchBeen poiSearchBeen) {
                     List<PoiAddressBean> pois = new ArrayList<>();
                     tvNoMsg.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(address) && !isLoadMore) {
@@ -408,8 +410,14 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
                 }
 
                 @Override
-                public void onFailure(Call<PoiSearchBeen> call, Throwable t) {
+                public void onFailure(@Nullable Throwable t) {
                     Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
+                    // A failed load-more gives its page back, so the next camera move replaces the list.
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        curPage--;
+                        ptr.finishLoadmore();
+                    }
                 }
             });
         }
@@ -539,7 +547,6 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
             result.putExtra("address", "");
         } else
             result.putExtra("address", address);
-        result.putExtra("address", address);
         result.putExtra("name", name);
         result.putExtra("beidouCode", beidouCode);
         etInputAddress.setText(address);

@@ -2,6 +2,8 @@ package com.calnovia.bdcard.cards.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -29,6 +31,8 @@ import com.calnovia.bdcard.cards.been.PoiAddressBean;
 import com.calnovia.bdcard.cards.been.PoiSearchBeen;
 import com.calnovia.bdcard.net.CardService;
 import com.calnovia.net.Api;
+import com.calnovia.net.ApiCall;
+import com.calnovia.net.ApiCallBack;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -37,8 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Search screen. Typed text runs a POI search, and results fill a single-choice list. "Sure"
@@ -64,6 +66,7 @@ public class LocationChooseSearchActivity extends BaseActivity implements OnLoad
     @BindView(R.id.layoutContainer)
     FrameLayout layoutContainer;
     private LocationAddressChooseAdapter adapter;
+    private final ApiCall apiCall = new ApiCall(this);
     /**
      * 1-based page number, reset to 1 on every text change and on clear.
      */
@@ -103,6 +106,7 @@ public class LocationChooseSearchActivity extends BaseActivity implements OnLoad
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        apiCall.release();
         bind.unbind();
     }
 
@@ -198,7 +202,9 @@ public class LocationChooseSearchActivity extends BaseActivity implements OnLoad
         } else {
             countryIvCleartext.setVisibility(View.VISIBLE);
         }
-        // Every edit restarts at page 1 and re-arms load-more after an earlier "no more data".
+        // Every edit drops the answers still pending for the earlier text, restarts at page 1 and
+        // re-arms load-more after an earlier "no more data".
+        apiCall.release();
         curPage = 1;
         ptr.resetNoMoreData();
         // Empty text sends no request and just empties the list.
@@ -233,15 +239,14 @@ public class LocationChooseSearchActivity extends BaseActivity implements OnLoad
     }
 
     private void doSearchQuery2() {
-        // Searches through CardService with the current text. Retrofit's enqueue delivers the
-        // callback on the main thread, so views can be updated in it.
+        // Searches through CardService with the current text. ApiCall delivers the callback on the
+        // main thread, so views can be updated in it.
         Call<PoiSearchBeen> poiSearch = Api.getService(CardService.class).searchpois(
                 countryEtSearch.getText().toString(), null, null, null, 14, 1, 20
         );
-        poiSearch.enqueue(new Callback<PoiSearchBeen>() {
+        apiCall.enqueue(poiSearch, new ApiCallBack<PoiSearchBeen>() {
             @Override
-            public void onResponse(Call<PoiSearchBeen> call, Response<PoiSearchBeen> response) {
-                PoiSearchBeen body = response.body();
+            public void onSuccess(@NonNull PoiSearchBeen body) {
                 List<PoiAddressBean> poiAddressBeans = new ArrayList<>();
                 tvNoMsg.setVisibility(View.GONE);
                 if (body.getData().getDatas().size() != 0) {
@@ -283,7 +288,7 @@ public class LocationChooseSearchActivity extends BaseActivity implements OnLoad
             }
 
             @Override
-            public void onFailure(Call<PoiSearchBeen> call, Throwable t) {
+            public void onFailure(@Nullable Throwable t) {
                 // A failure only shows the throwable's message. The list and loading state stay as
                 // they were.
                 Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();

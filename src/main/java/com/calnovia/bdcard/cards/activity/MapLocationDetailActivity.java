@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,10 +34,8 @@ import com.calnovia.bdcard.cards.helper.BdCodeHelper;
 import com.calnovia.bdcard.cards.helper.IAmapAddGGOverlayHelper;
 import com.calnovia.bdcard.net.CardService;
 import com.calnovia.net.Api;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import com.calnovia.net.ApiCall;
+import com.calnovia.net.ApiCallBack;
 
 /**
  * 在高德地图选择位置
@@ -58,6 +58,7 @@ public class MapLocationDetailActivity extends AppBaseActivity implements AMap.O
 
     private AMap aMap;
     private Unbinder unbinder;
+    private final ApiCall apiCall = new ApiCall(this);
     /**
      * These start as the intent extras and are overwritten by each successful lookup. Save returns
      * whatever they hold, so saving before any lookup returns the input unchanged.
@@ -145,9 +146,11 @@ public class MapLocationDetailActivity extends AppBaseActivity implements AMap.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
+        apiCall.release();
+        // The map is destroyed before unbind, because unbind nulls the bound map field.
         if (map != null)
             map.onDestroy();
+        unbinder.unbind();
     }
 
     /**
@@ -188,24 +191,25 @@ public class MapLocationDetailActivity extends AppBaseActivity implements AMap.O
      * 根据中心点的经纬度返回经纬度和北斗码
      */
     private void getNowJQLocation() {
-        // Longitude is passed before latitude in this call.
-        Api.getService(CardService.class).getBeiDouHomePage(centerLatLng.longitude, centerLatLng.latitude).
-                enqueue(new Callback<BeidouHomePageBeen>() {
+        // Longitude is passed before latitude in this call. The point is kept so the answer is
+        // saved with the point it was asked for, even if the map has moved on since.
+        final LatLng searchLatLng = centerLatLng;
+        apiCall.enqueue(Api.getService(CardService.class).getBeiDouHomePage(centerLatLng.longitude, centerLatLng.latitude),
+                new ApiCallBack<BeidouHomePageBeen>() {
                     @Override
-                    public void onResponse(Call<BeidouHomePageBeen> call, Response<BeidouHomePageBeen> response) {
-                        BeidouHomePageBeen beiDouHomePageBeen=response.body();
+                    public void onSuccess(@NonNull BeidouHomePageBeen beiDouHomePageBeen) {
                         // Results are kept only when both body and data exist; otherwise the
                         // previous values stay.
                         if(beiDouHomePageBeen != null && beiDouHomePageBeen.getData()!= null){
                             // Coordinates are stored as decimal strings of the doubles, latitude
                             // first to match the setResultIntent parameter order.
-                            setResultIntent(""+centerLatLng.latitude,""+centerLatLng.longitude,beiDouHomePageBeen.getData().getAddress(),beiDouHomePageBeen.getData().getIwhereCode());
+                            setResultIntent(""+searchLatLng.latitude,""+searchLatLng.longitude,beiDouHomePageBeen.getData().getAddress(),beiDouHomePageBeen.getData().getIwhereCode());
                             MapLocationDetailActivity.this.beidouCode.setText("北斗位置代码："+BdCodeHelper.getBdCode(beiDouHomePageBeen.getData().getIwhereCode()));
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<BeidouHomePageBeen> call, Throwable t) {
+                    public void onFailure(@Nullable Throwable t) {
                         // A failed request leaves the stored values unchanged and only shows the
                         // message.
                         Toast.makeText(mContext,t.getMessage(),Toast.LENGTH_SHORT).show();
