@@ -151,7 +151,7 @@ public class LocationJobsTest extends AppTestBase {
         waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
         failing.stop(0);
 
-        // the text is cleared before the answer for "国贸" is handled: the list stays empty
+        // the text is cleared before the answer for "国贸商城" is handled: the list stays empty
         input.setText("国贸商城");
         awaitQueuedAnswer();
         input.setText("");
