@@ -13,8 +13,11 @@ import com.calnovia.bdcard.cards.activity.EditMoreInfoAcitivity;
 import com.calnovia.bdcard.cards.activity.MapLocationDetailActivity;
 import com.calnovia.bdcard.cards.activity.PerCardCreateActivity;
 import com.calnovia.bdcard.cards.been.PerSonalCardInfoBeen;
+import com.calnovia.bdcard.cards.helper.BdCodeHelper;
 import com.calnovia.bdcard.cards.views.AppTimePickerWheelView;
 import com.calnovia.bdcard.home.mine.MyCardActivity;
+import com.calnovia.bdcard.net.CardService;
+import com.calnovia.net.Api;
 import com.calnovia.baseres.utils.TimeUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -109,11 +112,15 @@ public class PerCardCreateActivityTest extends AppTestBase {
         // fine-tune the location by dragging the map
         tap(create.findViewById(R.id.rl_xitiao_weizhi));
         final MapLocationDetailActivity fine = follow(MapLocationDetailActivity.class);
-        final String before = text(fine, R.id.beidouCode);
         com.amap.api.maps.TextureMapView map = fine.findViewById(R.id.map);
         map.getMap().moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLng(
                 new com.amap.api.maps.model.LatLng(39.916345, 116.397155)));
-        waitUntil("北斗 code of the new point", () -> !before.equals(text(fine, R.id.beidouCode)));
+        // an answer for the first point may still come first: wait for the one for the map's new centre
+        com.amap.api.maps.model.LatLng centre = map.getMap().getProjection()
+                .fromScreenLocation(new android.graphics.Point(map.getWidth() / 2, map.getHeight() / 2));
+        final String code = BdCodeHelper.getBdCode(Api.getService(CardService.class)
+                .getBeiDouHomePage(centre.longitude, centre.latitude).execute().body().getData().getIwhereCode());
+        waitUntil("北斗 code of the new point", () -> text(fine, R.id.beidouCode).endsWith(code));
         tap(fine.findViewById(R.id.tv_save));
         returnResult(create, fine);
 
