@@ -20,8 +20,11 @@ public class StartPageActivity extends AppBaseActivity {
         imageView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // finish() inside toLogin removes the splash, so back does not return to it.
-                toLogin();
+                // finish() inside toLogin removes the splash, so back does not return to it. A
+                // splash already left with back opens nothing.
+                if (!isFinishing()) {
+                    toLogin();
+                }
             }
         }, 2000);
     }

@@ -152,8 +152,8 @@ public class ConfirmOrderActivity extends AppBaseActivity {
     }
 
     /**
-     * The cart contents are loaded from the server. A network failure closes the screen, and only
-     * a 200 status fills the list and totals.
+     * The cart contents are loaded from the server. A network failure or a refusal closes the
+     * screen, and only a 200 status fills the list and totals.
      */
     private void getZlbpBuyingList() {
         apiCall.enqueue(Api.getService(BoardMakeService.class).getZlbpBuyingList(IApplication.getInstance().getUId(), cartId), new ApiCallBack<ConfirmOrderInfo>() {
@@ -165,6 +165,9 @@ public class ConfirmOrderActivity extends AppBaseActivity {
                     totalCount.setText(getResources().getString(R.string.confrimOrderTotalCount, confirmOrderInfo.getTotalCount()));
                     adapter.setData(confirmOrderInfo);
 
+                } else {
+                    showToast(confirmOrderInfo.getServer_error());
+                    finish();
                 }
             }
 

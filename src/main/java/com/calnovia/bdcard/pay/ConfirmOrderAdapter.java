@@ -67,8 +67,8 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter {
             DataContainer bottomContainer = new DataContainer();
             bottomContainer.setType(2);
             // Kept as strings. BottomHolder parses the first back with Integer.valueOf, so it must
-            // stay an integer string.
-            bottomContainer.setData(new String[] {String.valueOf(cardCount), String.valueOf(cardAmount)});
+            // stay an integer string. The amount is rounded to cents, as double sums carry noise.
+            bottomContainer.setData(new String[] {String.valueOf(cardCount), String.valueOf(Math.round(cardAmount * 100) / 100.0)});
             data.add(bottomContainer);
         }
         Log.e("ConfirmOrderAdapter", " size " + data.size());

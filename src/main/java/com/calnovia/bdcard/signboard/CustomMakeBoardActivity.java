@@ -250,6 +250,8 @@ public class CustomMakeBoardActivity extends AppBaseActivity {
                 this.childTypes.setVisibility(View.VISIBLE);
                 childType.setVisibility(View.GONE);
                 // At most three children are shown, one per button, and the first is preselected.
+                // With two children the third button is hidden.
+                childChooseTypes[2].setVisibility(childTypes.size() > 2 ? View.VISIBLE : View.GONE);
                 for (int i = 0; i < 3 && i < childTypes.size(); i++) {
                     BoardTypeList.BoardType type = childTypes.get(i);
                     // E.g. name "A", price 12, unit "/m" gives "A(12/m)".
@@ -266,6 +268,9 @@ public class CustomMakeBoardActivity extends AppBaseActivity {
                 this.childTypes.setVisibility(View.GONE);
                 childType.setVisibility(View.VISIBLE);
                 singleChildTypeText.setText(type.getPrice() + type.getUnit() + "(" + parentType.getCaption() + ")");
+                priceTips.setText("");
+                // The only child is the one ordered, through button 0 (see addZlbpShoppingCart).
+                childChooseTypes[0].setChecked(true);
             }
         } else {
             this.childTypes.setVisibility(View.GONE);

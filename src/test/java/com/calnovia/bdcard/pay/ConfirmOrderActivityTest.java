@@ -92,6 +92,34 @@ public class ConfirmOrderActivityTest extends AppTestBase {
         assertEquals(0, server.orders(uid).size());
     }
 
+    @Test
+    public void refusedListClosesTheScreen() {
+        String uid = loginAs("13700000035");
+        String cartId = Shop.addToCart(server, uid, Shop.companyCard(server, uid, "北斗画廊"), "北斗画廊", 601, 1, 1, 1);
+        server.post(Shop.PAY + "delZlbpShoppingCartItem", "userId", uid, "cartIds", "[" + cartId + "]");
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent(app(), ConfirmOrderActivity.class).putExtra("cartId", cartId)).setup().get();
+        waitUntil("closed", activity::isFinishing);
+        assertEquals("购物车中没有该商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cardTotalIsInCents() {
+        String uid = loginAs("13700000036");
+        String cardId = Shop.companyCard(server, uid, "北斗影楼");
+        Shop.addToCart(server, uid, cardId, "北斗影楼", 601, 1, 1, 1);
+        Shop.addToCart(server, uid, cardId, "北斗影楼", 602, 1, 1, 1);
+        ConfirmOrderActivity activity = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent(app(), ConfirmOrderActivity.class).putExtra("cartId", "")).setup().get();
+        TextView[] amount = new TextView[1];
+        waitUntil("card total", () -> {
+            Shop.settle();
+            return (amount[0] = findView(activity.findViewById(R.id.list), TextView.class,
+                    v -> v.getId() == R.id.amount)) != null;
+        });
+        assertEquals("￥112.4", amount[0].getText().toString());
+    }
+
     /** The confirmation of a 立式指示牌 中号 x2 bought at once, with its list loaded. */
     private static ConfirmOrderActivity open(String uid, String cardName) {
         String cardId = Shop.companyCard(server, uid, cardName);

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,29 @@ public class CustomMakeBoardActivityTest extends AppTestBase {
         assertEquals(2, item.get("num").getAsInt());
         assertEquals(0, item.get("status").getAsInt());
         assertEquals(item.get("cartId").getAsString(), confirm.getStringExtra("cartId"));
+    }
+
+    @Test
+    public void typesWithOneOrTwoChildren() {
+        String uid = loginAs("13700000027");
+        String cardId = Shop.companyCard(server, uid, "北斗书屋");
+        Intent open = new Intent(app(), CustomMakeBoardActivity.class).putExtra(CustomMakeBoardActivity.CARD_ID, cardId)
+                .putExtra(CustomMakeBoardActivity.CARD_NAME, "北斗书屋").putExtra(CustomMakeBoardActivity.CHOOSE_TYPE_ID, 3);
+        CustomMakeBoardActivity activity = Robolectric.buildActivity(CustomMakeBoardActivity.class, open).setup().get();
+        waitUntil("types", () -> "灯箱".contentEquals(((TextView) activity.findViewById(R.id.boardType4)).getText()));
+
+        // 墙体喷绘 has two sub-types: no third button is left from 立式指示牌
+        activity.findViewById(R.id.boardType6).performClick();
+        assertEquals("背胶写真(66.6元/米²)", text(activity, R.id.singleChildType1));
+        assertFalse(activity.findViewById(R.id.singleChildType2).isShown());
+        activity.findViewById(R.id.singleChildType1).performClick();
+
+        // 灯箱 has one sub-type, ordered as shown
+        activity.findViewById(R.id.boardType4).performClick();
+        assertEquals("560元/米²(按面积计价，宽高以米为单位)", text(activity, R.id.singleChildTypeText));
+        activity.findViewById(R.id.intoShoppingCart).performClick();
+        waitForStart(activity, MyShoppingCartActivity.class);
+        assertEquals(401, server.cart(uid).get(0).getAsJsonObject().get("zlbpType").getAsInt());
     }
 
     private static String text(CustomMakeBoardActivity activity, int id) {

@@ -95,6 +95,9 @@ public class MyOrderActivity extends AppBaseActivity implements MyOrderAdapter.F
         if(payDialog != null){
             payDialog.dismiss();
         }
+        if(confirmReceiptDialog != null){
+            confirmReceiptDialog.dismiss();
+        }
         orderPayHandler.release();
         apiCall.release();
     }

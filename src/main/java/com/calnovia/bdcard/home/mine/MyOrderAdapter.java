@@ -192,9 +192,11 @@ class MyOrderAdapter extends BaseRVPtrAdapter<MyOrderAdapter.Item, RecyclerView.
                 public void onClick(View v) {
                     if (mFunction != null) {
                         // The position is read at click time, because the holder may since have
-                        // been bound to another row.
+                        // been bound to another row, or have no row during a reload.
                         Item item = getItem(getAdapterPosition());
-                        mFunction.confirmReceipt(item.order);
+                        if (item != null) {
+                            mFunction.confirmReceipt(item.order);
+                        }
                     }
                 }
             });

@@ -124,6 +124,9 @@ class MyProductAdapter extends BaseRVPtrAdapter<Product, MyProductAdapter.Holder
                 } else {
                     GlideUtil.load(binding.productImg, media.getUrl());
                 }
+            } else {
+                // No media: the default picture, not the one of the product this row showed before.
+                GlideUtil.load(binding.productImg, null, R.mipmap.ic_default_merchandise);
             }
             if (product.getDiscountCoupon() != null) {
                 // An empty remainStr selects the use count alone. Otherwise the remaining count is

@@ -174,8 +174,9 @@ public class MyShoppingCartActivity extends AppBaseActivity
 				public void onFailure(@Nullable Throwable throwable) {
 					activityBinding.selectAll.setEnabled(true);
 					// A failed batch flips the box back without re-entering this listener, so no
-					// further request is sent.
+					// further request is sent. The cards, changed locally, are reloaded from the server.
 					setSelectAllCheckedWithoutListener(!isChecked);
+					myShoppingCartAdapter.reload();
 				}
 			});
 		}

@@ -202,6 +202,7 @@ class MyShoppingCartAdapter
 						return;
 					}
 
+					cacheItemState();
 					List<CardCheckState.Cart> carts = getCheckState().checkAll(isChecked);
 					if (!ParamChecker.isEmpty(carts)) {
 						HashMap<String, Object> param = ParamBuilder.create()

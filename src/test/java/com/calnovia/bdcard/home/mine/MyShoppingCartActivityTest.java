@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +92,34 @@ public class MyShoppingCartActivityTest extends AppTestBase {
         Intent confirm = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals("", confirm.getStringExtra("cartId"));
+    }
+
+    @Test
+    public void failedSelectAllLeavesTheCardsAsSaved() {
+        String uid = loginAs("13700000037");
+        String c = Shop.companyCard(server, uid, "丙店");
+        Shop.addToCart(server, uid, c, "丙店", 2, 1, 0, 0);
+        server.post(Shop.PAY + "editZlbpShoppingCartItem", "userId", uid, "cartId",
+                Shop.addToCart(server, uid, c, "丙店", 5, 1, 0, 0), "status", "0");
+        MyShoppingCartActivity activity = Robolectric.buildActivity(MyShoppingCartActivity.class).setup().get();
+        ViewGroup root = activity.findViewById(android.R.id.content);
+        totals(root, "￥45.00", "结算(1)");
+
+        // the batch request meets no server; the next requests do
+        StubServer dead = StubServer.start(0);
+        dead.stop();
+        System.setProperty("bdcard.server", dead.baseUrl());
+        CheckBox all = activity.findViewById(R.id.selectAll);
+        all.performClick();
+        System.setProperty("bdcard.server", server.baseUrl());
+        waitUntil("cards as saved", () -> {
+            Shop.settle();
+            List<View> rows = Shop.rows(root);
+            return all.isEnabled() && !all.isChecked() && rows.size() == 2
+                    && !((CheckBox) rows.get(0).findViewById(R.id.selectAllCard)).isChecked()
+                    && ((CheckBox) rows.get(0).findViewById(R.id.selectItem)).isChecked()
+                    != ((CheckBox) rows.get(1).findViewById(R.id.selectItem)).isChecked();
+        });
     }
 
     private static void totals(ViewGroup root, String amount, String settlement) {
