@@ -3,6 +3,7 @@ package com.calnovia.bdcard.cards;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.calnovia.bdcard.R;
 import com.calnovia.bdcard.cards.activity.CompanyProductInfoActivity;
@@ -13,6 +14,7 @@ import com.calnovia.bdcard.cards.activity.SingleProduceEditActivity;
 import com.calnovia.bdcard.cards.been.BeidouCompanyPositionInfo;
 import com.calnovia.bdcard.home.mine.MyCardActivity;
 import com.calnovia.bdcard.home.mine.MyProductActivity;
+import com.calnovia.bdcard.views.PTRRecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -105,6 +107,28 @@ public class CompanyCardEditTest extends CompanyTestBase {
     }
 
     /** A coupon valid 2020-1-1 to 2099-12-31 whose start alone moves to 2030-6-1 is saved so, on both edit screens. */
+    /** A 我的产品 row that showed a product's picture, bound again to a product without media, shows the default. */
+    @Test
+    public void recycledMyProductRowWithoutMediaShowsDefaultPicture() throws Exception {
+        String picture = putImage("tea.png").getAbsolutePath();
+        server.post("/BdDirecting/card/saveOrUpdateBeidouCompanyPosition", "cardType", "2", "cardName", "老街茶馆",
+                "uid", loginAs("13600000192"), "lng", "116.3162", "lat", "39.9841",
+                "produce", "[{\"produceName\":\"龙井礼盒\",\"producePrice\":88.0,\"producePhotos\":[{\"type\":\"0\",\"url\":\""
+                        + picture + "\"}]},{\"produceName\":\"散茶\",\"producePrice\":8.0,\"producePhotos\":[]}]");
+        MyProductActivity products = Robolectric.buildActivity(MyProductActivity.class).setup().get();
+        final RecyclerView rows = ((PTRRecyclerView) products.findViewById(R.id.ptrRecyclerView)).getRecyclerView();
+        waitUntil("rows", () -> rows.getLayoutManager().findViewByPosition(1) != null);
+        int pictured = shows(rows.getLayoutManager().findViewByPosition(0), "龙井礼盒") ? 0 : 1;
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(pictured);
+        final ImageView image = holder.itemView.findViewById(R.id.productImg);
+        waitUntil("picture", () -> image.getDrawable() != null
+                && shadowOf(image.getDrawable()).getCreatedFromResId() != R.mipmap.ic_default_merchandise);
+        rows.getAdapter().bindViewHolder(holder, 1 - pictured);
+        idle();
+        assertTrue(shows(holder.itemView, "散茶"));
+        assertEquals(R.mipmap.ic_default_merchandise, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
     @Test
     public void couponWithSavedDatesTakesANewStartDateAlone() {
         final String uid = loginAs("13600000191");

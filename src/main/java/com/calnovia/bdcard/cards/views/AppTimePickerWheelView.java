@@ -130,10 +130,10 @@ public class AppTimePickerWheelView extends FrameLayout {
                 ILog.i("Info", "mmmmmmmmmmmmm=======y=" + START_YEAR + "=======M=" + START_MONTH + "======D=" + START_DAY);
                 // preparedDayData only appends, so the list must be cleared first.
                 days.clear();
-                int maxDays = preparedDayData();
-                // Clamps the day index when the new month is shorter. For example, day 31 moving
-                // into a 30-day month lands on the last day.
-                if (selectedDayIndex>=maxDays){
+                preparedDayData();
+                // Clamps the day index when the new month's list is shorter. For example, day 31
+                // moving into a 30-day month lands on the last day.
+                if (selectedDayIndex>=days.size()){
                     selectedDayIndex=days.size()-1;
                 }
                 // A previously chosen day that exists in the new month takes precedence over the
