@@ -103,7 +103,7 @@ public class ChangjingShowAdapter extends RecyclerView.Adapter<RecyclerView.View
     // Keeps the total at 9: with 4 items held, at most 5 more can be picked. Must not be called
     // with a null list.
     int maxSize = 9 - mDatas.size();
-    picVedioTakeHelper.showGetPVConJieshaoDialog(mContext, onselectListener, 0x4, maxSize);
+    picVedioTakeHelper.showGetPVConJieshaoDialog(mContext, onselectListener, PicVedioTakeHelper.TYPE_PERSONAL, maxSize);
   }
 
   @NonNull @Override

@@ -268,7 +268,7 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemViewType(int position) {
         // Parses the type string on every call. A null or non-numeric type throws
         // NumberFormatException, and any number other than 3, 4 or 0 maps to video (1).
-        return Integer.valueOf(mDatas.get(position).getType()) == 3 ? 3 : Integer.valueOf(mDatas.get(position).getType()) == 4 ? 4 : Integer.valueOf(mDatas.get(position).getType()) == 0 ? 0 : 1;
+        return Integer.valueOf(mDatas.get(position).getType()) == 3 ? HEAD_TYPE : Integer.valueOf(mDatas.get(position).getType()) == 4 ? FOOT_TYPE : Integer.valueOf(mDatas.get(position).getType()) == 0 ? IMAGE_TYPE : VEDIO_TYPE;
     }
 
     /******************************委托封装拍照、读取相册选择**************************************/
@@ -276,7 +276,7 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The size counts the head and foot. Example: head, three items and foot give size 5, so
         // maxLength is 6.
         int maxLength = 11 - mDatas.size();
-        picVedioTakeHelper.showGetPVConJieshaoDialog(mContext, onselectListener, 1, maxLength);
+        picVedioTakeHelper.showGetPVConJieshaoDialog(mContext, onselectListener, PicVedioTakeHelper.TYPE_CONJIESHAO, maxLength);
     }
 
     /**

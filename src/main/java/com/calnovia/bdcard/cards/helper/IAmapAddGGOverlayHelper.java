@@ -4,6 +4,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
+import com.calnovia.bdcard.cards.Const;
 
 public class IAmapAddGGOverlayHelper {
     AMap aMap;
@@ -42,7 +43,7 @@ public class IAmapAddGGOverlayHelper {
                 // Moving back home removes it.
                 if (glTileOverlay == null) {
                     TileOverlayOptions glTileOverlayOptions = new TileOverlayOptions();
-                    glTileOverlayOptions.zIndex(8.0f);
+                    glTileOverlayOptions.zIndex(Const.MAP_Z_INDEX_TILE);
                     glTileOverlayOptions.tileProvider(new GGMapOverlayTile());
                     glTileOverlay = aMap.addTileOverlay(glTileOverlayOptions);
                 }
