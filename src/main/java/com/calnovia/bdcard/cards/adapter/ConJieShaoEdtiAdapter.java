@@ -60,9 +60,9 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private PicVedioTakeHelper picVedioTakeHelper;
     private ShowOnBottomDialog sureDialog;
 
-    public ConJieShaoEdtiAdapter(Context context, BeidouCompanyPositionInfo.MoreLinkBeen moreLinkBeenRaw) {
+    public ConJieShaoEdtiAdapter(Context context, BeidouCompanyPositionInfo.MoreLinkBeen moreLinkBeen) {
         mContext = context;
-        moreLinkBeen = moreLinkBeenRaw;
+        this.moreLinkBeen = moreLinkBeen;
         inflater = LayoutInflater.from(context);
         addHeadFootData();
         picVedioTakeHelper = PicVedioTakeHelper.newInstance();
@@ -117,8 +117,8 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         mDatas.clear();
     }
 
-    public void setItemClikListener(OnItemClickListener onItemClikListenerRaw) {
-        onItemClickListener = onItemClikListenerRaw;
+    public void setItemClikListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public HeadViewHolder getHeadViewHolder() {
