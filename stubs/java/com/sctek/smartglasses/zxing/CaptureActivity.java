@@ -2,7 +2,7 @@
  * Stand-in for the zxing QR scanner screen (com.sctek.smartglasses.zxing.CaptureActivity). The
  * camera is a device that cannot run here, so this is a plain screen: the scanned text is typed
  * into a field, and 确定 returns RESULT_OK with it in String extra "name". Back returns
- * RESULT_CANCELED. Layout activity_capture, texts in values/social.xml.
+ * RESULT_CANCELED. Layout activity_capture, texts in values/capture.xml.
  */
 package com.sctek.smartglasses.zxing;
 
