@@ -84,10 +84,10 @@ public class MediaPickerActivity extends Activity {
 
     private void initSelect() {
         setContentView(R.layout.mediapicker_activity_picker);
-        TextView tvTitle = (TextView) findViewById(R.id.mp_title);
+        TextView tvTitle = findViewById(R.id.mp_title);
         tvTitle.setText(type == GalleryFinal.TYPE_VIDEO ? R.string.mp_title_video
                 : type == GalleryFinal.TYPE_ALL ? R.string.mp_title_all : R.string.mp_title_image);
-        tvDone = (TextView) findViewById(R.id.mp_done);
+        tvDone = findViewById(R.id.mp_done);
         findViewById(R.id.mp_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class MediaPickerActivity extends Activity {
         medias.addAll(GalleryFinal.queryMedias(this, type));
         // Drop earlier choices whose files are gone.
         chosen.retainAll(medias);
-        ListView list = (ListView) findViewById(R.id.mp_list);
+        ListView list = findViewById(R.id.mp_list);
         adapter = new MediaAdapter();
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -167,7 +167,7 @@ public class MediaPickerActivity extends Activity {
             ((TextView) view.findViewById(R.id.mp_item_info)).setText(
                     getString(video ? R.string.mp_video : R.string.mp_image) + " · " + formatSize(photo.getSize()));
             ((CheckBox) view.findViewById(R.id.mp_item_check)).setChecked(chosen.contains(photo));
-            ImageView thumb = (ImageView) view.findViewById(R.id.mp_item_thumb);
+            ImageView thumb = view.findViewById(R.id.mp_item_thumb);
             Glide.with(MediaPickerActivity.this).load(file).centerCrop().into(thumb);
             return view;
         }
@@ -184,7 +184,7 @@ public class MediaPickerActivity extends Activity {
     private void initCapture() {
         setContentView(R.layout.mediapicker_activity_capture);
         final boolean video = type == GalleryFinal.TYPE_VIDEO;
-        TextView shutter = (TextView) findViewById(R.id.mp_shutter);
+        TextView shutter = findViewById(R.id.mp_shutter);
         shutter.setText(video ? R.string.mp_camera_video : R.string.mp_camera_photo);
         findViewById(R.id.mp_capture_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,11 +45,11 @@ public class CaptureActivity extends Activity {
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         ((TextView) findViewById(R.id.title_text_center))
                 .setText(TextUtils.isEmpty(title) ? getString(R.string.capture_default_title) : title);
-        TextView tvHint = (TextView) findViewById(R.id.capture_hint);
+        TextView tvHint = findViewById(R.id.capture_hint);
         String hint = getIntent().getStringExtra(EXTRA_HINT);
         tvHint.setText(hint);
         tvHint.setVisibility(TextUtils.isEmpty(hint) ? View.GONE : View.VISIBLE);
-        etText = (EditText) findViewById(R.id.capture_text);
+        etText = findViewById(R.id.capture_text);
 
         findViewById(R.id.title_img_left).setOnClickListener(new View.OnClickListener() {
             @Override
