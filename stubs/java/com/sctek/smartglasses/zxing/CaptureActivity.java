@@ -2,7 +2,7 @@
  * Stand-in for the zxing QR scanner screen (com.sctek.smartglasses.zxing.CaptureActivity). The
  * camera is a device that cannot run here, so this is a plain screen: the scanned text is typed
  * into a field, and 确定 returns RESULT_OK with it in String extra "name". Back returns
- * RESULT_CANCELED. Layout activity_capture, texts in values/social.xml.
+ * RESULT_CANCELED. Layout activity_capture, texts in values/capture.xml.
  */
 package com.sctek.smartglasses.zxing;
 
@@ -45,11 +45,11 @@ public class CaptureActivity extends Activity {
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         ((TextView) findViewById(R.id.title_text_center))
                 .setText(TextUtils.isEmpty(title) ? getString(R.string.capture_default_title) : title);
-        TextView tvHint = (TextView) findViewById(R.id.capture_hint);
+        TextView tvHint = findViewById(R.id.capture_hint);
         String hint = getIntent().getStringExtra(EXTRA_HINT);
         tvHint.setText(hint);
         tvHint.setVisibility(TextUtils.isEmpty(hint) ? View.GONE : View.VISIBLE);
-        etText = (EditText) findViewById(R.id.capture_text);
+        etText = findViewById(R.id.capture_text);
 
         findViewById(R.id.title_img_left).setOnClickListener(new View.OnClickListener() {
             @Override
