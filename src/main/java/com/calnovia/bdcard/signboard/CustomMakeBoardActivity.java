@@ -405,7 +405,7 @@ public class CustomMakeBoardActivity extends AppBaseActivity {
     private void goToOrder(String cartId) {
         // Request code 100 is matched in onActivityResult, where RESULT_OK closes this screen as
         // well.
-        ConfirmOrderActivity.start(this, cartId, 100);
+        ConfirmOrderActivity.start(this, cartId, ConfirmOrderActivity.PAY_REQUEST);
     }
 
     @OnClick({R.id.shoppingCart, R.id.preView, R.id.intoShoppingCart, R.id.confirmPayment})
@@ -429,7 +429,7 @@ public class CustomMakeBoardActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == ConfirmOrderActivity.PAY_REQUEST && resultCode == RESULT_OK) {
             finish();
         }
     }

@@ -132,13 +132,13 @@ public class MyShoppingCartActivity extends AppBaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 must match the one passed in settlement(). The cart reloads only when
         // the order screen finishes with RESULT_OK.
-        if (requestCode == 100 && resultCode == RESULT_OK && myShoppingCartAdapter != null) {
+        if (requestCode == ConfirmOrderActivity.PAY_REQUEST && resultCode == RESULT_OK && myShoppingCartAdapter != null) {
             myShoppingCartAdapter.reload();
         }
 	}
 
 	public void settlement(View view) {
-		ConfirmOrderActivity.start(this, "", 100);
+		ConfirmOrderActivity.start(this, "", ConfirmOrderActivity.PAY_REQUEST);
 	}
 
 	@Override
