@@ -180,7 +180,7 @@ public class SignagePreviewActivity extends AppBaseActivity {
             BoardImageCreater.loadBoardImage(this,type.getZlbpParentType(),cardName,img);
 
             // -1 is MATCH_PARENT for both width and height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
             // getDimension returns pixels as a float and the cast truncates, e.g. 27.5 becomes 27.
             // There is no top margin, so the gap between cards comes from the bottom margin alone.
             params.bottomMargin = (int) (getResources().getDimension(R.dimen.w20dp));

@@ -59,9 +59,9 @@ public class MyHistoryCouponActivity extends AppBaseActivity {
         private MyHistoryCouponAdapter[] myHistoryCouponAdapter = new MyHistoryCouponAdapter[3];
 
         ViewPagerAdapter(Context context) {
-            myHistoryCouponAdapter[0] = new MyHistoryCouponAdapter(context, 0);
-            myHistoryCouponAdapter[1] = new MyHistoryCouponAdapter(context, 1);
-            myHistoryCouponAdapter[2] = new MyHistoryCouponAdapter(context, 2);
+            myHistoryCouponAdapter[0] = new MyHistoryCouponAdapter(context, MyHistoryCouponAdapter.TYPE_USED);
+            myHistoryCouponAdapter[1] = new MyHistoryCouponAdapter(context, MyHistoryCouponAdapter.TYPE_EXPIRED);
+            myHistoryCouponAdapter[2] = new MyHistoryCouponAdapter(context, MyHistoryCouponAdapter.TYPE_INVALID);
             recyclerViews = new PTRRecyclerView[3];
         }
 
@@ -85,7 +85,7 @@ public class MyHistoryCouponActivity extends AppBaseActivity {
             // parent.
             if (recyclerView == null) {
                 recyclerView = new PTRRecyclerView(parent.getContext());
-                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 recyclerView.setLayoutParams(lp);
                 recyclerView.setAdapterWithFirstLoad(myHistoryCouponAdapter[position]);
                 recyclerViews[position] = recyclerView;
