@@ -179,7 +179,7 @@ public class MineFragment extends AppBaseFragment implements View.OnClickListene
         } else {
             // Placeholder header for a logged-out state. INVISIBLE keeps the logout button's space
             // in the layout.
-            GlideUtil.loadRound(binding.avatar, Integer.valueOf(R.mipmap.ic_default_avatar));
+            GlideUtil.loadRound(binding.avatar, R.mipmap.ic_default_avatar);
             binding.nickName.setText("点击登陆");
             binding.phone.setText("");
             binding.logout.setVisibility(View.INVISIBLE);
