@@ -179,10 +179,10 @@ public class CouponUseResponseDialog extends AppBaseDialog {
      * Returns everything after the first "=", e.g. "cardId=7" gives "7". With no "=", indexOf
      * gives -1, so the whole string comes back: "abc" gives "abc".
      */
-    private static String getValue(String px) {
-        int i = px.indexOf("=") + 1;
-        int length = px.length();
-        return px.substring(i, length);
+    private static String getValue(String pair) {
+        int i = pair.indexOf("=") + 1;
+        int length = pair.length();
+        return pair.substring(i, length);
     }
 
     /**
