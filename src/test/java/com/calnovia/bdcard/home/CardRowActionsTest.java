@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8 a row opens its card, J9 删除 of a row, J10 分享 of a row, on the 首页 list, and of a card's page.
+ * A row opens its card, 删除 of a row, 分享 of a row, on the 首页 list, and of a card's page.
  */
 public class CardRowActionsTest extends CardListTestBase {
 

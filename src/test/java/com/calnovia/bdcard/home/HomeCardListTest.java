@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5: the 首页 list of cards, paged, with pull to refresh and load more, and its empty state.
+ * The 首页 list of cards, paged, with pull to refresh and load more, and its empty state.
  */
 public class HomeCardListTest extends CardListTestBase {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the launcher shows its image, opens MainActivity after 2 s; logged out, a tab tap opens the login.
+ * The launcher shows its image, opens MainActivity after 2 s; logged out, a tab tap opens the login.
  */
 public class StartPageActivityTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: the buying list and total; recipient and invoice checks; commit makes the order; Alipay
+ * The buying list and total; recipient and invoice checks; commit makes the order; Alipay
  * answers unpaid, so 我的订单 opens and the order stays unpaid. Also a commit the server refuses.
  */
 public class ConfirmOrderActivityTest extends AppTestBase {

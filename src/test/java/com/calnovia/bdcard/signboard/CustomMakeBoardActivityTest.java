@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: the maker shows the server's types, sub-types and prices; a board with its size and count
+ * The maker shows the server's types, sub-types and prices; a board with its size and count
  * goes into the cart (adding up), or is bought at once.
  */
 public class CustomMakeBoardActivityTest extends AppTestBase {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: the owner's company card opens the board types, one preview per type with the card name
+ * The owner's company card opens the board types, one preview per type with the card name
  * drawn on it; 立即制作 opens the maker for that type.
  */
 public class SignagePreviewActivityTest extends AppTestBase {

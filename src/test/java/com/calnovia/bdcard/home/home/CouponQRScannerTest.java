@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: the merchant scans a customer's coupon QR (首页 scan icon, 我的 → 扫一扫, a 我的产品 row's 扫一扫)
+ * The merchant scans a customer's coupon QR (首页 scan icon, 我的 → 扫一扫, a 我的产品 row's 扫一扫)
  * and redeems it; the result dialog tells each answer the server can give.
  */
 public class CouponQRScannerTest extends AppTestBase {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: the 我的 header shows the logged-in user; 退出 asks, logs out and opens the login.
+ * The 我的 header shows the logged-in user; 退出 asks, logs out and opens the login.
  */
 public class MineFragmentTest extends AppTestBase {
 

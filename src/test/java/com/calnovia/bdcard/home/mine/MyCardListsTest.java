@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6 我的名片 and J7 我的收藏: reached from the 我的 tab, each with its own empty state.
+ * 我的名片 and 我的收藏: reached from the 我的 tab, each with its own empty state.
  */
 public class MyCardListsTest extends CardListTestBase {
 

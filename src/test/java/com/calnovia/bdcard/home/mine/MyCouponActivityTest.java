@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25: 我的 → 我的优惠券 lists the taken coupons grouped by card; 使用 shows the QR the server made
+ * 我的 → 我的优惠券 lists the taken coupons grouped by card; 使用 shows the QR the server made
  * (asked once per coupon), 进店 opens the card.
  */
 public class MyCouponActivityTest extends AppTestBase {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: with no active coupon left, 我的优惠券's empty state opens the history, whose tabs list the
+ * With no active coupon left, 我的优惠券's empty state opens the history, whose tabs list the
  * used, expired and invalid coupons, each styled as its kind.
  */
 public class MyHistoryCouponActivityTest extends AppTestBase {

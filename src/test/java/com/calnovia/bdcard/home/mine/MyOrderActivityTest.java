@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J32: my orders by type, paged from 0; pay through PayDialog (unpaid again, Alipay and WeChat);
+ * My orders by type, paged from 0; pay through PayDialog (unpaid again, Alipay and WeChat);
  * add an invoice with its checks; show/hide it; cancel; confirm receipt of a shipped order.
  */
 @Config(qualifiers = "h2000dp")

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: the cart grouped by card; select an item, a card or all; change count and size; delete the
+ * The cart grouped by card; select an item, a card or all; change count and size; delete the
  * selected; totals; 结算.
  */
 @Config(qualifiers = "h1200dp")
