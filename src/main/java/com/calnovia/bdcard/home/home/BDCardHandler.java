@@ -69,11 +69,11 @@ public class BDCardHandler implements HomeCardAdapter.Function {
                 BDCard item = adapter.getItem(position);
                 if (item != null) {
                     switch (item.getCardType()) {
-                        case "2":
+                        case BDCard.TYPE_COMPANY:
                             //企业名片
                             CompanyCardInfoActivity.start(activity, item.getCardId());
                             break;
-                        case "1":
+                        case BDCard.TYPE_PERSONAL:
                             //个人名片
                             PersonalCardInfoActivity.start(activity, item.getCardId());
                             break;
@@ -137,7 +137,7 @@ public class BDCardHandler implements HomeCardAdapter.Function {
         // Any type other than "2" is shared as a personal card, unlike item taps, which ignore
         // unknown types. Both branches build a web link with uid, cardType and cardId, and a mini
         // program path with only the card id.
-        if (TextUtils.equals(bdCard.getCardType(), "2")) {
+        if (TextUtils.equals(bdCard.getCardType(), BDCard.TYPE_COMPANY)) {
             //企业名片
             shareContentStrings = bdCard.getCardName() + "的企业名片";
             actionUrl = Const.newShareUrlBuilder("https://www.cardshare.example//BdDirecting/firm.html?")
@@ -168,7 +168,7 @@ public class BDCardHandler implements HomeCardAdapter.Function {
     @Override
     public void edit(BDCard bdCard) {
         // As with sharing, any type that is not "2" is edited as a personal card.
-        if (TextUtils.equals(bdCard.getCardType(), "2")) {
+        if (TextUtils.equals(bdCard.getCardType(), BDCard.TYPE_COMPANY)) {
             //企业名片
             ConCardCreateActivity.start2(activity, REQUEST_EDIT_CARD, bdCard.getCardId());
         } else {
