@@ -178,7 +178,7 @@ public class ChangjingPicShowAcitivity extends AppBaseActivity implements Changj
             showPicsDialog.show();
         }
         View showView = showPicsDialog.getShowView();
-        ImageView img = (ImageView) showView.findViewById(R.id.iv_big);
+        ImageView img = showView.findViewById(R.id.iv_big);
         Glide.with(this).load(url).into(img);
     }
 

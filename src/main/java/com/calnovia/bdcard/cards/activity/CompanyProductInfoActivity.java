@@ -368,10 +368,10 @@ public class CompanyProductInfoActivity extends AppBaseActivity {
         dialog.setShowView(R.layout.dialog_notice);
         dialog.setGravity(Gravity.CENTER);
         View showView = dialog.getShowView();
-        TextView title = (TextView) showView.findViewById(R.id.title);
-        TextView content = (TextView) showView.findViewById(R.id.content);
-        TextView left = (TextView) showView.findViewById(R.id.left);
-        TextView right = (TextView) showView.findViewById(R.id.right);
+        TextView title = showView.findViewById(R.id.title);
+        TextView content = showView.findViewById(R.id.content);
+        TextView left = showView.findViewById(R.id.left);
+        TextView right = showView.findViewById(R.id.right);
         if (result) {
             title.setText("恭喜您，领取成功");
             content.setText("您可到我的卡券包中查看");
@@ -525,8 +525,8 @@ public class CompanyProductInfoActivity extends AppBaseActivity {
                 convertView = layout;
             }
             final BeidouCompanyPositionInfo.Produce.ProducePhoto photoBase = data.get(position);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.img);
-            ImageView play = (ImageView) convertView.findViewById(R.id.playOrPause);
+            ImageView imageView = convertView.findViewById(R.id.img);
+            ImageView play = convertView.findViewById(R.id.playOrPause);
             if (!PhotoBase.checkTypeVideo(photoBase.getType())) {
                 play.setVisibility(View.INVISIBLE);
                 GlideUtil.load(imageView, photoBase.getUrl(), R.mipmap.ic_default_merchandise);

@@ -240,9 +240,9 @@ public class ConListProEditActivity extends AppBaseActivity implements ConproLis
             }
         },Gravity.CENTER);
         View view = sureDialog.getShowView();
-        TextView dialogTitle = (TextView) view.findViewById(R.id.dialogTitle);
-        TextView cancle = (TextView) view.findViewById(R.id.cancle);
-        TextView sure = (TextView) view.findViewById(R.id.sure);
+        TextView dialogTitle = view.findViewById(R.id.dialogTitle);
+        TextView cancle = view.findViewById(R.id.cancle);
+        TextView sure = view.findViewById(R.id.sure);
         cancle.setText("取消");
         sure.setText("删除");
         cancle.setTextColor(getResources().getColor(R.color.black));

@@ -510,7 +510,7 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
     private void sureChangeLocation(int position) {
         // An item that is already chosen is not re-marked. The code text and the camera are still
         // updated below.
-        if (!((PoiAddressBean) adapter.getmDatas().get(position)).isChoose()) {
+        if (!adapter.getmDatas().get(position).isChoose()) {
             for (int i = 0; i < adapter.getmDatas().size(); i++) {
                 PoiAddressBean datas = adapter.getmDatas().get(i);
                 if (i == position) {

@@ -74,8 +74,8 @@ public class PhotosListActivity extends AppBaseActivity {
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                ImageView img = (ImageView) holder.itemView.findViewById(R.id.img);
-                ImageView play = (ImageView) holder.itemView.findViewById(R.id.play);
+                ImageView img = holder.itemView.findViewById(R.id.img);
+                ImageView play = holder.itemView.findViewById(R.id.play);
 
                 final PhotoBase photoBase = photos.get(position);
 
