@@ -513,8 +513,7 @@ public class CompanyProductInfoActivity extends AppBaseActivity {
                 im.setImageResource(R.mipmap.ic_default_merchandise);
                 im.setId(R.id.img);
                 im.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                // -1 is MATCH_PARENT in both directions.
-                layout.addView(im, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(im, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView play = new ImageView(context);
                 play.setImageResource(R.mipmap.icon_play);
                 play.setId(R.id.playOrPause);

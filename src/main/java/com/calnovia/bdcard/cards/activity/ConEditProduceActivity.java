@@ -294,7 +294,7 @@ public class ConEditProduceActivity extends AppBaseActivity implements TextWatch
                             videoStrs.add(videoStrs.size() - 1, photo.getPath());
                             postArticleVideoAdapter.notifyDataSetChanged();
                         }
-                    }, 3, 4 - videoStrs.size());
+                    }, PicVedioTakeHelper.TYPE_PRODUCE_EDIT_VIDEO, 4 - videoStrs.size());
                 }
             }
 
@@ -335,7 +335,7 @@ public class ConEditProduceActivity extends AppBaseActivity implements TextWatch
                             picStrs.add(picStrs.size() - 1, photo.getPath());
                             postArticleImgAdapter.notifyDataSetChanged();
                         }
-                    }, 2, 10 - picStrs.size());
+                    }, PicVedioTakeHelper.TYPE_PRODUCE_EDIT_IAMGE, 10 - picStrs.size());
                 }
             }
 

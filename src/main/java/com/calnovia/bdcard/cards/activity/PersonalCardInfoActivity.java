@@ -149,7 +149,7 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
                     im.setImageResource(R.mipmap.bg_qrcode);
                     im.setId(R.id.img);
                     im.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    layout.addView(im, new FrameLayout.LayoutParams(-1, -1));
+                    layout.addView(im, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                     ImageView play = new ImageView(PersonalCardInfoActivity.this);
                     play.setImageResource(R.mipmap.icon_play);

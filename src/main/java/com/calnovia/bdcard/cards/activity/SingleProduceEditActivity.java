@@ -317,7 +317,7 @@ public class SingleProduceEditActivity extends AppBaseActivity implements TextWa
                             videoStrs.add(videoStrs.size() - 1, photo.getPath());
                             postArticleVideoAdapter.notifyDataSetChanged();
                         }
-                    }, 3, 4 - videoStrs.size());
+                    }, PicVedioTakeHelper.TYPE_PRODUCE_EDIT_VIDEO, 4 - videoStrs.size());
                 }
             }
 
@@ -360,7 +360,7 @@ public class SingleProduceEditActivity extends AppBaseActivity implements TextWa
                             picStrs.add(picStrs.size() - 1, photo.getPath());
                             postArticleImgAdapter.notifyDataSetChanged();
                         }
-                    }, 2, 10 - picStrs.size());
+                    }, PicVedioTakeHelper.TYPE_PRODUCE_EDIT_IAMGE, 10 - picStrs.size());
                 }
             }
 

@@ -31,7 +31,7 @@ public class TakePhotoActivity extends AppBaseActivity {
             public void success(int requestCode, @NonNull List<String> grantPermissions) {
                 // Request code 20 must match the code passed to getPhotoSelectResult in
                 // onActivityResult.
-                AppPhoneMgr.toCameraActivity(TakePhotoActivity.this, 20,false);
+                AppPhoneMgr.toCameraActivity(TakePhotoActivity.this, REQUEST_TAKE_PHOTO,false);
             }
 
             @Override
@@ -46,7 +46,7 @@ public class TakePhotoActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ArrayList<String> photoSelectResult = getPhotoSelectResult(requestCode, 20, resultCode, data);
+        ArrayList<String> photoSelectResult = getPhotoSelectResult(requestCode, REQUEST_TAKE_PHOTO, resultCode, data);
         Intent intent = new Intent();
         // Only the first path is returned. With an empty result the extra is left out.
         if(photoSelectResult.size() > 0){
