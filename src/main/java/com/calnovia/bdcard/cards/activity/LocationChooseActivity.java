@@ -294,7 +294,7 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
     }
 
     private int mapHeight;
-    private int mapWeight;
+    private int mapWidth;
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -302,7 +302,7 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
         // The view has its real size only after layout, which is why it is read here and not in
         // onCreate.
         mapHeight = tmvMap.getHeight();
-        mapWeight = tmvMap.getWidth();
+        mapWidth = tmvMap.getWidth();
         getcenterlatlng();
 
     }
@@ -433,9 +433,9 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
      * (540,450).
      */
     private void getcenterlatlng() {
-        Log.i("Info", "=-====h" + mapHeight + "========w=" + mapWeight);
+        Log.i("Info", "=-====h" + mapHeight + "========w=" + mapWidth);
         android.graphics.Point pointRd = new android.graphics.Point();
-        pointRd.x = mapWeight / 2;
+        pointRd.x = mapWidth / 2;
         pointRd.y = mapHeight / 2;
         centerLatLng = aMap.getProjection().fromScreenLocation(pointRd);
     }

@@ -158,21 +158,21 @@ public class MapLocationDetailActivity extends AppBaseActivity implements AMap.O
      * Before layout both sizes are 0 and the top-left corner is used.
      */
     private void getcenterlatlng() {
-        Log.i("Info", "=-====h" + mapHeight + "========w=" + mapWeight);
+        Log.i("Info", "=-====h" + mapHeight + "========w=" + mapWidth);
         Point point = new Point();
-        point.x = mapWeight / 2;
+        point.x = mapWidth / 2;
         point.y = mapHeight / 2;
         centerLatLng = aMap.getProjection().fromScreenLocation(point);
     }
 
-    private int mapHeight, mapWeight;
+    private int mapHeight, mapWidth;
     protected LatLng centerLatLng;
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) { // 当地图加载完后才能获取他的高
         super.onWindowFocusChanged(hasFocus);
         mapHeight = map.getHeight();
-        mapWeight = map.getWidth();
+        mapWidth = map.getWidth();
         getcenterlatlng();// 计算地图中心点的经纬度
     }
 
