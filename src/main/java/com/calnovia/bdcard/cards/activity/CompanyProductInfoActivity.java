@@ -178,11 +178,11 @@ public class CompanyProductInfoActivity extends AppBaseActivity {
                         .getBeidouProduceInfo(productId,IApplication.getInstance().getUId())
                 , new ApiCallBack<BaseObj<BeidouCompanyPositionInfo.Produce>>() {
                     @Override
-                    public void onSuccess(@NonNull BaseObj<BeidouCompanyPositionInfo.Produce> BeidouCompanyPositionInfoBaseObj) {
+                    public void onSuccess(@NonNull BaseObj<BeidouCompanyPositionInfo.Produce> produceBaseObj) {
                         // Only server_status "200" fills the screen. Any other status leaves the
                         // views empty, with no toast and without finishing.
-                        if (BeidouCompanyPositionInfoBaseObj != null && "200".equals(BeidouCompanyPositionInfoBaseObj.getServer_status())) {
-                            CompanyProductInfoActivity.this.product = BeidouCompanyPositionInfoBaseObj.getData();
+                        if (produceBaseObj != null && "200".equals(produceBaseObj.getServer_status())) {
+                            CompanyProductInfoActivity.this.product = produceBaseObj.getData();
                             setDataInView();
                         }
                     }

@@ -103,7 +103,7 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
     ImageView qrcode;
 
     AMap aMap;
-    BeidouPersonPositionInfo beidouCompanyPositionInfoBean;
+    BeidouPersonPositionInfo beidouPersonPositionInfoBean;
 
     ApiCall apiCall;
     GeneralShareHelper shareHelper;
@@ -280,12 +280,12 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
 
         apiCall.enqueue(Api.getService(CardService.class).getAPPBeidouPersonPositionInfo(cardId, "1", IApplication.getInstance().getUId()), new ApiCallBack<BaseObj<BeidouPersonPositionInfo>>() {
             @Override
-            public void onSuccess(@NonNull BaseObj<BeidouPersonPositionInfo> beidouCompanyPositionInfoResponse) {
+            public void onSuccess(@NonNull BaseObj<BeidouPersonPositionInfo> beidouPersonPositionInfoResponse) {
                 // A response whose status is not "200" leaves the screen unfilled and open. Only a
                 // transport failure closes it.
-                if (beidouCompanyPositionInfoResponse != null && "200".equals(beidouCompanyPositionInfoResponse.getServer_status())) {
-                    beidouCompanyPositionInfoBean = beidouCompanyPositionInfoResponse.getData();
-                    // checkCollect reads the card id from beidouCompanyPositionInfoBean, so the
+                if (beidouPersonPositionInfoResponse != null && "200".equals(beidouPersonPositionInfoResponse.getServer_status())) {
+                    beidouPersonPositionInfoBean = beidouPersonPositionInfoResponse.getData();
+                    // checkCollect reads the card id from beidouPersonPositionInfoBean, so the
                     // bean must be assigned before this call.
                     checkCollect();
                     setDataInView();
@@ -304,9 +304,9 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
 
     private void setDataInView() {
 
-        if (beidouCompanyPositionInfoBean.getPhotos() != null) {
+        if (beidouPersonPositionInfoBean.getPhotos() != null) {
             // Photos are appended, not replaced, so this method relies on running once per screen.
-            photos.addAll(beidouCompanyPositionInfoBean.getPhotos());
+            photos.addAll(beidouPersonPositionInfoBean.getPhotos());
         }
 
         // move the cover photo to the front
@@ -332,26 +332,26 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
         imagesCount.setText("1/" + photos.size());
         imageAdapter.notifyDataSetChanged();
 
-        name.setText(beidouCompanyPositionInfoBean.getCardName());
+        name.setText(beidouPersonPositionInfoBean.getCardName());
 
         // With only one of the two values present it is shown alone without a slash. With both
         // present they are joined, e.g. "X" and "Y" give "X/Y".
-        if (TextUtils.isEmpty(beidouCompanyPositionInfoBean.getOcupertino()) || TextUtils.isEmpty(beidouCompanyPositionInfoBean.getDesignation())) {
-            job.setText((TextUtils.isEmpty(beidouCompanyPositionInfoBean.getOcupertino()) ? "" : beidouCompanyPositionInfoBean.getOcupertino()) + (TextUtils.isEmpty(beidouCompanyPositionInfoBean.getDesignation()) ? "" : beidouCompanyPositionInfoBean.getDesignation()));
+        if (TextUtils.isEmpty(beidouPersonPositionInfoBean.getOcupertino()) || TextUtils.isEmpty(beidouPersonPositionInfoBean.getDesignation())) {
+            job.setText((TextUtils.isEmpty(beidouPersonPositionInfoBean.getOcupertino()) ? "" : beidouPersonPositionInfoBean.getOcupertino()) + (TextUtils.isEmpty(beidouPersonPositionInfoBean.getDesignation()) ? "" : beidouPersonPositionInfoBean.getDesignation()));
         } else {
-            job.setText(beidouCompanyPositionInfoBean.getOcupertino() + "/" + beidouCompanyPositionInfoBean.getDesignation());
+            job.setText(beidouPersonPositionInfoBean.getOcupertino() + "/" + beidouPersonPositionInfoBean.getDesignation());
         }
-        phone.setText(beidouCompanyPositionInfoBean.getTel());
-        companyName.setText(beidouCompanyPositionInfoBean.getCompanyName());
-        zhicheng.setText(beidouCompanyPositionInfoBean.getDesignation());
+        phone.setText(beidouPersonPositionInfoBean.getTel());
+        companyName.setText(beidouPersonPositionInfoBean.getCompanyName());
+        zhicheng.setText(beidouPersonPositionInfoBean.getDesignation());
         // Without moreLink the contact and detail fields keep whatever the layout gives them.
-        if (beidouCompanyPositionInfoBean.getMoreLink() != null) {
-            weixin.setText(beidouCompanyPositionInfoBean.getMoreLink().getWechat());
-            qq.setText(beidouCompanyPositionInfoBean.getMoreLink().getQq());
-            weibo.setText(beidouCompanyPositionInfoBean.getMoreLink().getWeibo());
-            email.setText(beidouCompanyPositionInfoBean.getMoreLink().getEmail());
-            hobby.setText(beidouCompanyPositionInfoBean.getMoreLink().getHobby());
-            personalIntroduction.setText(beidouCompanyPositionInfoBean.getMoreLink().getIntro());
+        if (beidouPersonPositionInfoBean.getMoreLink() != null) {
+            weixin.setText(beidouPersonPositionInfoBean.getMoreLink().getWechat());
+            qq.setText(beidouPersonPositionInfoBean.getMoreLink().getQq());
+            weibo.setText(beidouPersonPositionInfoBean.getMoreLink().getWeibo());
+            email.setText(beidouPersonPositionInfoBean.getMoreLink().getEmail());
+            hobby.setText(beidouPersonPositionInfoBean.getMoreLink().getHobby());
+            personalIntroduction.setText(beidouPersonPositionInfoBean.getMoreLink().getIntro());
         }
 
 
@@ -363,8 +363,8 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
 
         // The captured position is used by the click listener, so any tap on the map previews the
         // card's location, not the tapped point.
-        final LatLng position = new LatLng(beidouCompanyPositionInfoBean.getLat(),
-                beidouCompanyPositionInfoBean.getLng());
+        final LatLng position = new LatLng(beidouPersonPositionInfoBean.getLat(),
+                beidouPersonPositionInfoBean.getLng());
 
         View markerView = View.inflate(this, R.layout.marker_self, null);
         MarkerOptions options = new MarkerOptions();
@@ -378,14 +378,14 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
             @Override
             public void onMapClick(LatLng latLng) {
                 LocationPreViewActivity.start(PersonalCardInfoActivity.this, position.latitude, position.longitude,
-                        beidouCompanyPositionInfoBean.getIwhereCode());
+                        beidouPersonPositionInfoBean.getIwhereCode());
             }
         });
     }
 
 
     private void checkCollect() {
-        apiCall.enqueue(Api.getService(CardService.class).isBeidouCollectOrMyself(beidouCompanyPositionInfoBean.getCardId(), IApplication.getInstance().getUId()), new ApiCallBack<BaseObj<CardCollectCheck>>() {
+        apiCall.enqueue(Api.getService(CardService.class).isBeidouCollectOrMyself(beidouPersonPositionInfoBean.getCardId(), IApplication.getInstance().getUId()), new ApiCallBack<BaseObj<CardCollectCheck>>() {
             @Override
             public void onSuccess(@NonNull BaseObj<CardCollectCheck> cardCollectCheckBaseObj) {
                 if ("200".equals(cardCollectCheckBaseObj.getServer_status())) {
@@ -418,11 +418,11 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
     private void collect() {
         // Nothing is sent before the card has loaded or once it is collected, which also blocks
         // repeat requests from repeated taps.
-        if (beidouCompanyPositionInfoBean != null && !isCollect) {
+        if (beidouPersonPositionInfoBean != null && !isCollect) {
 
             apiCall.enqueue(
                     Api.getService(CardService.class)
-                            .getBeidouCollect(beidouCompanyPositionInfoBean.getCardId(), IApplication.getInstance().getUId(), beidouCompanyPositionInfoBean.getUid(), "1"), new ApiCallBack<BaseObj<CardCollectCheck>>() {
+                            .getBeidouCollect(beidouPersonPositionInfoBean.getCardId(), IApplication.getInstance().getUId(), beidouPersonPositionInfoBean.getUid(), "1"), new ApiCallBack<BaseObj<CardCollectCheck>>() {
                         @Override
                         public void onSuccess(@NonNull BaseObj<CardCollectCheck> cardCollectCheckBaseObj) {
                             if ("200".equals(cardCollectCheckBaseObj.getServer_status()) && "00".equals(cardCollectCheckBaseObj.getData().getProcess())) {
@@ -442,20 +442,20 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
 
     private void showShare() {
         // Nothing to share before the card has loaded, or after a reply without it.
-        if (beidouCompanyPositionInfoBean == null) {
+        if (beidouPersonPositionInfoBean == null) {
             return;
         }
         ShareContent shareContent = new ShareContent();
-        shareContent.setTitle("【北斗名片】" + beidouCompanyPositionInfoBean.getCardName());
-        shareContent.setContent(beidouCompanyPositionInfoBean.getCardName() + "的个人名片");
+        shareContent.setTitle("【北斗名片】" + beidouPersonPositionInfoBean.getCardName());
+        shareContent.setContent(beidouPersonPositionInfoBean.getCardName() + "的个人名片");
         shareContent.setBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
         shareContent.setActionurl(Const.newShareUrlBuilder("https://www.share.example//BdDirecting/person.html?")
                 .set("uid", IApplication.getInstance().getUId())
                 .set("cardType", "1")
-                .set("cardId", beidouCompanyPositionInfoBean.getCardId())
+                .set("cardId", beidouPersonPositionInfoBean.getCardId())
                 .build());
         shareContent.setWxMiniProgramPath(Const.newShareUrlBuilder("pages/business-card-view/business-card-view")
-                .set("id", beidouCompanyPositionInfoBean.getCardId())
+                .set("id", beidouPersonPositionInfoBean.getCardId())
                 .build());
         shareHelper.setShareContent(shareContent);
         shareHelper.showShare();
@@ -492,8 +492,8 @@ public class PersonalCardInfoActivity extends AppBaseActivity {
                 PerCardCreateActivity.start(this, 100);
                 break;
             case R.id.navigation:
-                if (beidouCompanyPositionInfoBean != null) {
-                    NavgationIntentUtil.showNavgationDialog(this, beidouCompanyPositionInfoBean.getLat(), beidouCompanyPositionInfoBean.getLng());
+                if (beidouPersonPositionInfoBean != null) {
+                    NavgationIntentUtil.showNavgationDialog(this, beidouPersonPositionInfoBean.getLat(), beidouPersonPositionInfoBean.getLng());
                 }
                 break;
             case R.id.showAll:
