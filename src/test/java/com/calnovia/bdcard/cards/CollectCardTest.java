@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: 收藏 on a card page collects the card, which then shows in 我的收藏; my own card has no 收藏.
+ * 收藏 on a card page collects the card, which then shows in 我的收藏; my own card has no 收藏.
  */
 public class CollectCardTest extends CardListTestBase {
 

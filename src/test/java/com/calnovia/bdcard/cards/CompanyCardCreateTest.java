@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 creating a company card with its introduction and a product with coupon; a refused product;
- * J24 精细地图定制 and 敬请期待.
+ * Creating a company card with its introduction and a product with coupon; a refused product;
+ * 精细地图定制 and 敬请期待.
  */
 public class CompanyCardCreateTest extends CompanyTestBase {
 

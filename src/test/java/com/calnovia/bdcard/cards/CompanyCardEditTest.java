@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16 editing a company card from its row (rename, delete its product); J19 我的产品: the list with
+ * Editing a company card from its row (rename, delete its product); 我的产品: the list with
  * its total, a product opened, and edited with a new picture.
  */
 public class CompanyCardEditTest extends CompanyTestBase {

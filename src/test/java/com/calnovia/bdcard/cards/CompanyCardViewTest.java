@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 viewing another user's company card, its introduction, products and one product; J18 taking
+ * Viewing another user's company card, its introduction, products and one product; taking
  * the product's coupon.
  */
 public class CompanyCardViewTest extends CompanyTestBase {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20 choose a location (nearby list, text search) for the create screen; J21 show a point and
+ * Choose a location (nearby list, text search) for the create screen; show a point and
  * navigate to it.
  */
 public class LocationJobsTest extends AppTestBase {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22 upload with compression, progress and retry; J23 video thumbnail, player and taking a photo.
+ * Upload with compression, progress and retry; video thumbnail, player and taking a photo.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaJobsTest extends AppTestBase {

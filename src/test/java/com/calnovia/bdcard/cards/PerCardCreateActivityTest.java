@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: a personal card made from the create dialog, with media, more details and a fine-tuned
+ * A personal card made from the create dialog, with media, more details and a fine-tuned
  * location, uploaded and saved; and a save refused for a missing required field.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 edit a personal card from its row, J13 view it.
+ * Edit a personal card from its row, view it.
  */
 public class PersonalCardEditViewTest extends AppTestBase {
 
