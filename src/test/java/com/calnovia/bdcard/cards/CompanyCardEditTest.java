@@ -106,7 +106,6 @@ public class CompanyCardEditTest extends CompanyTestBase {
         assertEquals(10.0, product.getAsJsonObject("discountCoupon").get("money").getAsDouble(), 0);
     }
 
-    /** A coupon valid 2020-1-1 to 2099-12-31 whose start alone moves to 2030-6-1 is saved so, on both edit screens. */
     /** A 我的产品 row that showed a product's picture, bound again to a product without media, shows the default. */
     @Test
     public void recycledMyProductRowWithoutMediaShowsDefaultPicture() throws Exception {
@@ -129,6 +128,7 @@ public class CompanyCardEditTest extends CompanyTestBase {
         assertEquals(R.mipmap.ic_default_merchandise, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
+    /** A coupon valid 2020-1-1 to 2099-12-31 whose start alone moves to 2030-6-1 is saved so, on both edit screens. */
     @Test
     public void couponWithSavedDatesTakesANewStartDateAlone() {
         final String uid = loginAs("13600000191");
