@@ -178,11 +178,11 @@ public class CompanyProductInfoActivity extends AppBaseActivity {
                         .getBeidouProduceInfo(productId,IApplication.getInstance().getUId())
                 , new ApiCallBack<BaseObj<BeidouCompanyPositionInfo.Produce>>() {
                     @Override
-                    public void onSuccess(@NonNull BaseObj<BeidouCompanyPositionInfo.Produce> BeidouCompanyPositionInfoBaseObj) {
+                    public void onSuccess(@NonNull BaseObj<BeidouCompanyPositionInfo.Produce> produceBaseObj) {
                         // Only server_status "200" fills the screen. Any other status leaves the
                         // views empty, with no toast and without finishing.
-                        if (BeidouCompanyPositionInfoBaseObj != null && "200".equals(BeidouCompanyPositionInfoBaseObj.getServer_status())) {
-                            CompanyProductInfoActivity.this.product = BeidouCompanyPositionInfoBaseObj.getData();
+                        if (produceBaseObj != null && "200".equals(produceBaseObj.getServer_status())) {
+                            CompanyProductInfoActivity.this.product = produceBaseObj.getData();
                             setDataInView();
                         }
                     }
@@ -368,10 +368,10 @@ public class CompanyProductInfoActivity extends AppBaseActivity {
         dialog.setShowView(R.layout.dialog_notice);
         dialog.setGravity(Gravity.CENTER);
         View showView = dialog.getShowView();
-        TextView title = (TextView) showView.findViewById(R.id.title);
-        TextView content = (TextView) showView.findViewById(R.id.content);
-        TextView left = (TextView) showView.findViewById(R.id.left);
-        TextView right = (TextView) showView.findViewById(R.id.right);
+        TextView title = showView.findViewById(R.id.title);
+        TextView content = showView.findViewById(R.id.content);
+        TextView left = showView.findViewById(R.id.left);
+        TextView right = showView.findViewById(R.id.right);
         if (result) {
             title.setText("恭喜您，领取成功");
             content.setText("您可到我的卡券包中查看");
@@ -513,8 +513,7 @@ public class CompanyProductInfoActivity extends AppBaseActivity {
                 im.setImageResource(R.mipmap.ic_default_merchandise);
                 im.setId(R.id.img);
                 im.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                // -1 is MATCH_PARENT in both directions.
-                layout.addView(im, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(im, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView play = new ImageView(context);
                 play.setImageResource(R.mipmap.icon_play);
                 play.setId(R.id.playOrPause);
@@ -525,8 +524,8 @@ public class CompanyProductInfoActivity extends AppBaseActivity {
                 convertView = layout;
             }
             final BeidouCompanyPositionInfo.Produce.ProducePhoto photoBase = data.get(position);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.img);
-            ImageView play = (ImageView) convertView.findViewById(R.id.playOrPause);
+            ImageView imageView = convertView.findViewById(R.id.img);
+            ImageView play = convertView.findViewById(R.id.playOrPause);
             if (!PhotoBase.checkTypeVideo(photoBase.getType())) {
                 play.setVisibility(View.INVISIBLE);
                 GlideUtil.load(imageView, photoBase.getUrl(), R.mipmap.ic_default_merchandise);

@@ -294,7 +294,7 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
     }
 
     private int mapHeight;
-    private int mapWeight;
+    private int mapWidth;
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -302,7 +302,7 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
         // The view has its real size only after layout, which is why it is read here and not in
         // onCreate.
         mapHeight = tmvMap.getHeight();
-        mapWeight = tmvMap.getWidth();
+        mapWidth = tmvMap.getWidth();
         getcenterlatlng();
 
     }
@@ -433,9 +433,9 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
      * (540,450).
      */
     private void getcenterlatlng() {
-        Log.i("Info", "=-====h" + mapHeight + "========w=" + mapWeight);
+        Log.i("Info", "=-====h" + mapHeight + "========w=" + mapWidth);
         android.graphics.Point pointRd = new android.graphics.Point();
-        pointRd.x = mapWeight / 2;
+        pointRd.x = mapWidth / 2;
         pointRd.y = mapHeight / 2;
         centerLatLng = aMap.getProjection().fromScreenLocation(pointRd);
     }
@@ -510,7 +510,7 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
     private void sureChangeLocation(int position) {
         // An item that is already chosen is not re-marked. The code text and the camera are still
         // updated below.
-        if (!((PoiAddressBean) adapter.getmDatas().get(position)).isChoose()) {
+        if (!adapter.getmDatas().get(position).isChoose()) {
             for (int i = 0; i < adapter.getmDatas().size(); i++) {
                 PoiAddressBean datas = adapter.getmDatas().get(i);
                 if (i == position) {
