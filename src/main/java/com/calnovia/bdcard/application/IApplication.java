@@ -258,7 +258,7 @@ public class IApplication extends NetBaseApplication {
                 @Override
                 public void onLocationChanged(AMapLocation aMapLocation) {
                     // A failed attempt (error code other than 0) keeps the last good point.
-                    if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         location = aMapLocation;
                         hasFix = true;
                     }

@@ -219,7 +219,7 @@ public class LoginActivity extends AppBaseActivity {
                         @Override
                         public void onAuthroizeBack(String status, String msg, String accessToken, String uid) {
                             // Status is compared as the string "200".
-                            if ("200".equals(status)) {
+                            if (AuthroizeTool.STATUS_SUCCESS.equals(status)) {
                                 //手机登陆成功后，获取用户信息
                                 getUserInfo();
                             } else {
@@ -266,7 +266,7 @@ public class LoginActivity extends AppBaseActivity {
                     @Override
                     public void onAuthroizeBack(String status, String errmag, String accesstoken, String uids) {
                         Log.i("Info", "=============authroizeUid=" + errmag + status);
-                        if (status.equals("200")) {
+                        if (status.equals(AuthroizeTool.STATUS_SUCCESS)) {
                             // Only the third-party path stores the returned token and uid on the
                             // activity.
                             access_token = accesstoken;

@@ -127,7 +127,7 @@ public class NavgationIntentUtil {
             stringBuffer.append("&poiname=").append(poiName);
         stringBuffer.append("&dev=0&style=2");
         LogUtils.i("NavgationIntentUtil:toGdMapUri," + stringBuffer.toString());
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         // Pinned to the client package, so startActivity throws ActivityNotFoundException if that
         // app is not there.
         intent.setPackage("com.autonavi.minimap");
@@ -150,7 +150,7 @@ public class NavgationIntentUtil {
                 .append("&output=html")
                 .append("&src=").append(appName);
         LogUtils.i("NavgationIntentUtil:toWebBaiduMapUri," + stringBuffer.toString());
-        Intent loction = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent loction = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         context.startActivity(loction);
     }
 
@@ -160,7 +160,7 @@ public class NavgationIntentUtil {
     private static void toWebGaodeMapUri(Context context,
                                          String fromLat, String fromLng,
                                          String toLat, String toLng) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // This endpoint takes longitude first: latitude 39.9, longitude 116.4 becomes
         // from=116.4,39.9.
         Uri uri = Uri.parse("http://uri.amap.com/navigation?"
@@ -183,7 +183,7 @@ public class NavgationIntentUtil {
                 .append(srclat).append(",").append(srclng)
                 .append("&q=").append(lat).append(",").append(lng)
                 .append("&mode=w");
-        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         // Pinned to the client app; guidByGoogle only calls this after the install check.
         i.setPackage("com.google.android.apps.maps");
         context.startActivity(i);
@@ -196,7 +196,7 @@ public class NavgationIntentUtil {
         StringBuffer stringBuffer = new StringBuffer("http://ditu.google.cn/maps?hl=zh&mrt=loc&mode=w&origin=")
                 .append(srclat).append(",").append(srclng)
                 .append("&q=").append(lat).append(",").append(lng);
-        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         context.startActivity(i);
     }
 

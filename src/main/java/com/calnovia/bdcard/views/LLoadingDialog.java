@@ -2,6 +2,7 @@ package com.calnovia.bdcard.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public class LLoadingDialog extends Dialog implements View.OnClickListener {
         vgContent = (ViewGroup) this.getLayoutInflater().inflate(R.layout.loading_dialog, null);
         // A transparent content background, so only the dialog style's dim shows around the
         // loading view.
-        vgContent.setBackgroundColor(0x0);
+        vgContent.setBackgroundColor(Color.TRANSPARENT);
         tvLoading = (TextView) vgContent.findViewById(R.id.tvLoading);
         progress = (ProgressBar) vgContent.findViewById(R.id.progressBar);
         this.setContentView(vgContent);

@@ -43,7 +43,7 @@ public class NumberInputBox extends LinearLayout {
      * Reads the displayed text rather than the field. Empty text counts as 1.
      */
     public int getNumber() {
-        return TextUtils.isEmpty(editText.getText().toString()) ? 1 : Integer.parseInt(editText.getText().toString());
+        return TextUtils.isEmpty(editText.getText().toString()) ? DEFAULT_NUMBER : Integer.parseInt(editText.getText().toString());
     }
 
     public NumberInputBox(Context context) {

@@ -141,7 +141,7 @@ public class PTRRecyclerView extends FrameLayout {
         // Index 0 is the first attribute of the PTRRecyclerView styleable. It defaults to true
         // when the attribute is not set. init() runs after this, so it applies the value read
         // here.
-        pullToRefreshEnable = typedArray.getBoolean(0, true);
+        pullToRefreshEnable = typedArray.getBoolean(R.styleable.PTRRecyclerView_ptr_enable, true);
         typedArray.recycle();
         init();
     }
