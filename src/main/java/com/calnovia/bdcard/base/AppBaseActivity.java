@@ -85,7 +85,7 @@ public abstract class AppBaseActivity extends BaseActivity {
    * with that id.
    */
   protected final ImageView setAppBack(View.OnClickListener onClickListener) {
-    ImageView view = (ImageView) findViewById(R.id.title_img_left);
+    ImageView view = findViewById(R.id.title_img_left);
     if (view != null) {
       view.setImageResource(R.mipmap.icon_back);
       view.setOnClickListener(onClickListener);
@@ -94,7 +94,7 @@ public abstract class AppBaseActivity extends BaseActivity {
   }
 
   protected final TextView setAppTitle(String text) {
-    TextView view = (TextView) findViewById(R.id.title_text_center);
+    TextView view = findViewById(R.id.title_text_center);
     if (view != null) {
       view.setText(text);
     }
@@ -102,7 +102,7 @@ public abstract class AppBaseActivity extends BaseActivity {
   }
 
   protected final TextView setAppTitleLeft(String text) {
-    TextView view = (TextView) findViewById(R.id.title_title_left);
+    TextView view = findViewById(R.id.title_title_left);
     if (view != null) {
       view.setText(text);
     }
@@ -110,7 +110,7 @@ public abstract class AppBaseActivity extends BaseActivity {
   }
 
   protected final ImageView setAppLeft(@DrawableRes int icon, View.OnClickListener onClickListener) {
-    ImageView view = (ImageView) findViewById(R.id.title_img_left);
+    ImageView view = findViewById(R.id.title_img_left);
     if (view != null) {
       view.setImageResource(icon);
       view.setOnClickListener(onClickListener);
@@ -119,7 +119,7 @@ public abstract class AppBaseActivity extends BaseActivity {
   }
 
   protected final TextView setAppLeft(String text, View.OnClickListener onClickListener) {
-    TextView view = (TextView) findViewById(R.id.title_text_left);
+    TextView view = findViewById(R.id.title_text_left);
     if (view != null) {
       view.setText(text);
       view.setOnClickListener(onClickListener);
@@ -128,7 +128,7 @@ public abstract class AppBaseActivity extends BaseActivity {
   }
 
   protected final ImageView setAppRight(@DrawableRes int icon, View.OnClickListener onClickListener) {
-    ImageView view = (ImageView) findViewById(R.id.title_img_right);
+    ImageView view = findViewById(R.id.title_img_right);
     if (view != null) {
       view.setImageResource(icon);
       view.setOnClickListener(onClickListener);
@@ -137,7 +137,7 @@ public abstract class AppBaseActivity extends BaseActivity {
   }
 
   protected final TextView setAppRight(String text, View.OnClickListener onClickListener) {
-    TextView view = (TextView) findViewById(R.id.title_text_right);
+    TextView view = findViewById(R.id.title_text_right);
     if (view != null) {
       view.setText(text);
       view.setOnClickListener(onClickListener);

@@ -100,7 +100,7 @@ public abstract class AppBaseDialog extends Dialog implements View.OnClickListen
   }
 
   protected final <T extends View> T iFindViewById(int id) {
-    return (T) inflate.findViewById(id);
+    return inflate.findViewById(id);
   }
 
   protected abstract int getLayoutResId();

@@ -108,7 +108,7 @@ public abstract class AppBaseFragment extends BaseFragment {
   protected final <T extends View> T findViewById(@IdRes int idRes) {
     // Searches only this fragment's inflated view. Returns null before onCreateView or when no
     // layout was loaded.
-    return inflatedView == null ? null : (T) inflatedView.findViewById(idRes);
+    return inflatedView == null ? null : inflatedView.findViewById(idRes);
   }
 
   protected final ImageView setAppBack(View.OnClickListener onClickListener) {

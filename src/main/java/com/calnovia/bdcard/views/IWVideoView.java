@@ -77,10 +77,10 @@ public class IWVideoView extends FrameLayout {
         player.setOnBufferingUpdateListener(onBufferingUpdateListener);
         final LayoutInflater from = LayoutInflater.from(getContext());
         from.inflate(R.layout.view_video, this);
-        playOrPauseIcon = (ImageView) findViewById(R.id.playOrPause);
-        thumb = (ImageView) findViewById(R.id.image);
-        textureView = (TextureView) findViewById(R.id.texture);
-        pb = (ProgressBar) findViewById(R.id.progressBar);
+        playOrPauseIcon = findViewById(R.id.playOrPause);
+        thumb = findViewById(R.id.image);
+        textureView = findViewById(R.id.texture);
+        pb = findViewById(R.id.progressBar);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {

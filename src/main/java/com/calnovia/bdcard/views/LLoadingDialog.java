@@ -25,8 +25,8 @@ public class LLoadingDialog extends Dialog implements View.OnClickListener {
         // A transparent content background, so only the dialog style's dim shows around the
         // loading view.
         vgContent.setBackgroundColor(Color.TRANSPARENT);
-        tvLoading = (TextView) vgContent.findViewById(R.id.tvLoading);
-        progress = (ProgressBar) vgContent.findViewById(R.id.progressBar);
+        tvLoading = vgContent.findViewById(R.id.tvLoading);
+        progress = vgContent.findViewById(R.id.progressBar);
         this.setContentView(vgContent);
 
     }

@@ -205,9 +205,9 @@ public class NumberInputBox extends LinearLayout {
     class InputDialog extends AppBaseDialog {
         public InputDialog(Context context) {
             super(context);
-            input = (TextView) findViewById(R.id.et);
-            cancle = (TextView) findViewById(R.id.cancle);
-            confirm = (TextView) findViewById(R.id.confirm);
+            input = findViewById(R.id.et);
+            cancle = findViewById(R.id.cancle);
+            confirm = findViewById(R.id.confirm);
             cancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
