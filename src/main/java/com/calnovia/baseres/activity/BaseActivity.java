@@ -32,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity{
 	protected Activity mContext;
 	public boolean isStop = false;
 	Toast toast;
-	HLoadingDialog mHLoadingHLoadingDialog;
+	HLoadingDialog mHLoadingDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -200,27 +200,27 @@ public abstract class BaseActivity extends AppCompatActivity{
     }
 
     public void showLoadingDialog(){
-        if(mHLoadingHLoadingDialog == null){
-            mHLoadingHLoadingDialog = new HLoadingDialog(this);
+        if(mHLoadingDialog == null){
+            mHLoadingDialog = new HLoadingDialog(this);
         }
         // Shows only when the dialog is not already visible and ParamChecker reports the activity
         // not destroyed.
-        if(mHLoadingHLoadingDialog.isShowing() == false && !ParamChecker.isActivityDestroyed(this)){
-            mHLoadingHLoadingDialog.show();
+        if(mHLoadingDialog.isShowing() == false && !ParamChecker.isActivityDestroyed(this)){
+            mHLoadingDialog.show();
         }
     }
 
     public boolean dialogisShow(){
         // Call only after showLoadingDialog has run; before that the field is null.
-        return mHLoadingHLoadingDialog.isShowing();
+        return mHLoadingDialog.isShowing();
     }
 
     public void hideLoadingDialog(){
-        if(mHLoadingHLoadingDialog != null){
+        if(mHLoadingDialog != null){
             // Any exception from dismiss is ignored, so this can be called during teardown.
             try {
-                if (mHLoadingHLoadingDialog.isShowing() == true) {
-                    mHLoadingHLoadingDialog.dismiss();
+                if (mHLoadingDialog.isShowing() == true) {
+                    mHLoadingDialog.dismiss();
                 }
             }catch (Exception e){
 

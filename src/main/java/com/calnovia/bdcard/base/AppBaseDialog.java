@@ -69,8 +69,8 @@ public abstract class AppBaseDialog extends Dialog implements View.OnClickListen
   protected boolean isStatusBarVisible(){
     WindowManager.LayoutParams params = ((Activity)context).getWindow().getAttributes();
     // A cleared FLAG_FULLSCREEN bit means the status bar is shown.
-    int isVisible = params.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN;
-    return isVisible == 0;
+    int fullscreenFlag = params.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN;
+    return fullscreenFlag == 0;
   }
 
   protected final void setFullScreenSize(boolean matchWidth, boolean matchHeight, boolean ignoreStatusBar) {

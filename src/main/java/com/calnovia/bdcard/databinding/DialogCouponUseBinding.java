@@ -130,37 +130,37 @@ public class DialogCouponUseBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String productProducePhotoJavaLangStringEmptyString = null;
+        java.lang.String couponProducePhoto = null;
         com.calnovia.bdcard.bean.CouponList.Coupon coupon = mCoupon;
         java.lang.String moneyJavaLangObjectNullMoney = null;
         // Starts at 0.0, so with a null coupon the amount is still formatted, as zero, while the
         // other three values stay null.
-        double productMoney = 0.0;
-        java.lang.String productQrCodeUrl = null;
-        java.lang.String productProduceName = null;
+        double couponMoney = 0.0;
+        java.lang.String couponQrCodeUrl = null;
+        java.lang.String couponProduceName = null;
 
         // A single mask covers every view, so any coupon change rebinds all four.
         if ((dirtyFlags & 0x3L) != 0) {
                 if (coupon != null) {
                     // read Coupon.money
-                    productMoney = coupon.getMoney();
+                    couponMoney = coupon.getMoney();
                     // read Coupon.producePhoto
-                    productProducePhotoJavaLangStringEmptyString = coupon.getProducePhoto();
+                    couponProducePhoto = coupon.getProducePhoto();
                     // read Coupon.produceName
-                    productProduceName = coupon.getProduceName();
+                    couponProduceName = coupon.getProduceName();
                     // read Coupon.qrCodeUrl
-                    productQrCodeUrl = coupon.getQrCodeUrl();
+                    couponQrCodeUrl = coupon.getQrCodeUrl();
                 }
 
                 // read `@string/formatAmount`
-                moneyJavaLangObjectNullMoney = money.getResources().getString(R.string.formatAmount, productMoney);
+                moneyJavaLangObjectNullMoney = money.getResources().getString(R.string.formatAmount, couponMoney);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.money, moneyJavaLangObjectNullMoney);
             // BindingUtil.img receives null for both images when coupon is null.
-            com.calnovia.bdcard.utils.BindingUtil.img(this.productImg, productProducePhotoJavaLangStringEmptyString);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.productName, productProduceName);
-            com.calnovia.bdcard.utils.BindingUtil.img(this.qrCode, productQrCodeUrl);
+            com.calnovia.bdcard.utils.BindingUtil.img(this.productImg, couponProducePhoto);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.productName, couponProduceName);
+            com.calnovia.bdcard.utils.BindingUtil.img(this.qrCode, couponQrCodeUrl);
         }
     }
     // dirty flag

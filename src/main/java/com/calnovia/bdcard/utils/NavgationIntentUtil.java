@@ -254,10 +254,10 @@ public class NavgationIntentUtil {
                     // the location values unchanged.
                     case R.id.tvMapBaidu:
                         //百度地图转化
-                        double[] doubles = gaoDeToBaidu(location.getLongitude(), location.getLatitude());
-                        double[] doubles1 = gaoDeToBaidu(desLng, desLat);
-                        NavgationIntentUtil.guidByBaidu(activity, String.valueOf(doubles[1]), String.valueOf(doubles[0]), "",
-                                String.valueOf(doubles1[1]), String.valueOf(doubles1[0]), "", "A", "北斗指路");
+                        double[] origin = gaoDeToBaidu(location.getLongitude(), location.getLatitude());
+                        double[] destination = gaoDeToBaidu(desLng, desLat);
+                        NavgationIntentUtil.guidByBaidu(activity, String.valueOf(origin[1]), String.valueOf(origin[0]), "",
+                                String.valueOf(destination[1]), String.valueOf(destination[0]), "", "A", "北斗指路");
                         break;
                     case R.id.tvMapGaode:
                         NavgationIntentUtil.guidByGaode(activity, "北斗指路", String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), "",

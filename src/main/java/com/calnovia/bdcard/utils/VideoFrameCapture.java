@@ -174,12 +174,12 @@ public class VideoFrameCapture {
      * empty names give false.
      */
     public static boolean isVideoFile(String fileName) {
-        boolean b = false;
+        boolean isVideo = false;
         if (!TextUtils.isEmpty(fileName)) {
             final String mimeType = getMimeType(fileName);
-            b = !TextUtils.isEmpty(mimeType) && mimeType.contains(PREFIX_VIDEO);
+            isVideo = !TextUtils.isEmpty(mimeType) && mimeType.contains(PREFIX_VIDEO);
         }
-        return b;
+        return isVideo;
     }
 
     public interface VideoFrameCaptureCallback {
