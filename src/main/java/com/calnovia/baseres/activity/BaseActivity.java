@@ -276,7 +276,6 @@ public abstract class BaseActivity extends AppCompatActivity{
         showOnBottomDialog.setShowView(layout);
         showOnBottomDialog.setGravity(gravity);
         final View showView = showOnBottomDialog.getShowView();
-        final ShowOnBottomDialog dialog = showOnBottomDialog;
         // Forwards the click first, then dismisses if clickDismiss is set. onClickListener may be
         // null.
         View.OnClickListener click = new View.OnClickListener() {
@@ -286,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity{
                     onClickListener.onClick(view);
                 }
                 if(clickDismiss){
-                    dialog.dismiss();
+                    showOnBottomDialog.dismiss();
                 }
             }
         };
@@ -316,7 +315,6 @@ public abstract class BaseActivity extends AppCompatActivity{
         showOnBottomDialog.setShowView(layout);
         showOnBottomDialog.setGravity(gravity);
         final View showView = showOnBottomDialog.getShowView();
-        final ShowOnBottomDialog dialog = showOnBottomDialog;
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -324,7 +322,7 @@ public abstract class BaseActivity extends AppCompatActivity{
                     onClickListener.onClick(view);
                 }
                 if(clickDismiss){
-                    dialog.dismiss();
+                    showOnBottomDialog.dismiss();
                 }
             }
         };

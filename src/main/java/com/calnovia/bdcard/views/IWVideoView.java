@@ -75,8 +75,7 @@ public class IWVideoView extends FrameLayout {
         player.setOnInfoListener(onInfoListener);
         player.setOnErrorListener(onErrorListener);
         player.setOnBufferingUpdateListener(onBufferingUpdateListener);
-        final LayoutInflater from = LayoutInflater.from(getContext());
-        from.inflate(R.layout.view_video, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_video, this);
         playOrPauseIcon = findViewById(R.id.playOrPause);
         thumb = findViewById(R.id.image);
         textureView = findViewById(R.id.texture);
