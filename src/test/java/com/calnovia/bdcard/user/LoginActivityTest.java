@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: login by phone and SMS code; J3: login through the WeChat, QQ and Sina sign-in stand-ins.
+ * Login by phone and SMS code, and login through the WeChat, QQ and Sina sign-in stand-ins.
  */
 public class LoginActivityTest extends AppTestBase {
 
