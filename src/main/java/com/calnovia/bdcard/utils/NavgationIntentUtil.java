@@ -127,7 +127,7 @@ public class NavgationIntentUtil {
             stringBuffer.append("&poiname=").append(poiName);
         stringBuffer.append("&dev=0&style=2");
         LogUtils.i("NavgationIntentUtil:toGdMapUri," + stringBuffer.toString());
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         // Pinned to the client package, so startActivity throws ActivityNotFoundException if that
         // app is not there.
         intent.setPackage("com.autonavi.minimap");
@@ -150,7 +150,7 @@ public class NavgationIntentUtil {
                 .append("&output=html")
                 .append("&src=").append(appName);
         LogUtils.i("NavgationIntentUtil:toWebBaiduMapUri," + stringBuffer.toString());
-        Intent loction = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent loction = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         context.startActivity(loction);
     }
 
@@ -160,7 +160,7 @@ public class NavgationIntentUtil {
     private static void toWebGaodeMapUri(Context context,
                                          String fromLat, String fromLng,
                                          String toLat, String toLng) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // This endpoint takes longitude first: latitude 39.9, longitude 116.4 becomes
         // from=116.4,39.9.
         Uri uri = Uri.parse("http://uri.amap.com/navigation?"
@@ -183,7 +183,7 @@ public class NavgationIntentUtil {
                 .append(srclat).append(",").append(srclng)
                 .append("&q=").append(lat).append(",").append(lng)
                 .append("&mode=w");
-        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         // Pinned to the client app; guidByGoogle only calls this after the install check.
         i.setPackage("com.google.android.apps.maps");
         context.startActivity(i);
@@ -196,7 +196,7 @@ public class NavgationIntentUtil {
         StringBuffer stringBuffer = new StringBuffer("http://ditu.google.cn/maps?hl=zh&mrt=loc&mode=w&origin=")
                 .append(srclat).append(",").append(srclng)
                 .append("&q=").append(lat).append(",").append(lng);
-        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         context.startActivity(i);
     }
 
@@ -254,10 +254,10 @@ public class NavgationIntentUtil {
                     // the location values unchanged.
                     case R.id.tvMapBaidu:
                         //百度地图转化
-                        double[] doubles = gaoDeToBaidu(location.getLongitude(), location.getLatitude());
-                        double[] doubles1 = gaoDeToBaidu(desLng, desLat);
-                        NavgationIntentUtil.guidByBaidu(activity, String.valueOf(doubles[1]), String.valueOf(doubles[0]), "",
-                                String.valueOf(doubles1[1]), String.valueOf(doubles1[0]), "", "A", "北斗指路");
+                        double[] origin = gaoDeToBaidu(location.getLongitude(), location.getLatitude());
+                        double[] destination = gaoDeToBaidu(desLng, desLat);
+                        NavgationIntentUtil.guidByBaidu(activity, String.valueOf(origin[1]), String.valueOf(origin[0]), "",
+                                String.valueOf(destination[1]), String.valueOf(destination[0]), "", "A", "北斗指路");
                         break;
                     case R.id.tvMapGaode:
                         NavgationIntentUtil.guidByGaode(activity, "北斗指路", String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), "",

@@ -43,7 +43,7 @@ public class NumberInputBox extends LinearLayout {
      * Reads the displayed text rather than the field. Empty text counts as 1.
      */
     public int getNumber() {
-        return TextUtils.isEmpty(editText.getText().toString()) ? 1 : Integer.parseInt(editText.getText().toString());
+        return TextUtils.isEmpty(editText.getText().toString()) ? DEFAULT_NUMBER : Integer.parseInt(editText.getText().toString());
     }
 
     public NumberInputBox(Context context) {
@@ -205,9 +205,9 @@ public class NumberInputBox extends LinearLayout {
     class InputDialog extends AppBaseDialog {
         public InputDialog(Context context) {
             super(context);
-            input = (TextView) findViewById(R.id.et);
-            cancle = (TextView) findViewById(R.id.cancle);
-            confirm = (TextView) findViewById(R.id.confirm);
+            input = findViewById(R.id.et);
+            cancle = findViewById(R.id.cancle);
+            confirm = findViewById(R.id.confirm);
             cancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
