@@ -194,7 +194,6 @@ public class ConJieShaoEditActivity extends AppBaseActivity {
         // unchanged.
         if(adapter.getFootViewHolder()!=null&&adapter.getFootViewHolder().getItem()!=null){
             View foot = adapter.getFootViewHolder().getItem();
-            EditText et_jianjie1 = foot.findViewById(R.id.et_jianjie);
             EditText et_weixin = foot.findViewById(R.id.et_weixin);
             EditText et_gzhao = foot.findViewById(R.id.et_gzhao);
             EditText et_weibo = foot.findViewById(R.id.et_weibo);
@@ -232,7 +231,6 @@ public class ConJieShaoEditActivity extends AppBaseActivity {
             outState.putString("gzhao",et_gzhao.getText().toString());
             outState.putString("weibo",et_weibo.getText().toString());
             outState.putString("net",et_net.getText().toString());
-            outState.putAll(outState);
         }
 
     }
