@@ -54,7 +54,7 @@ public class AppTimePickerWheelView extends FrameLayout {
     private ArrayList<String> months = new ArrayList<>();
     private ArrayList<String> days = new ArrayList<>();
     private ArrayList<String> hours = new ArrayList<>();
-    private ArrayList<String> mi = new ArrayList<>();
+    private ArrayList<String> minutes = new ArrayList<>();
     private int selectedYearIndex = 0, selectedMonthIndex = 0, selectedDayIndex = 0, selectedHourIndex = 0, selectedMiIndex = 0;
 
 
@@ -167,7 +167,7 @@ public class AppTimePickerWheelView extends FrameLayout {
         });
         // The index equals the value, because hours run 0 to 23 and minutes 0 to 59.
         wvHour.setItems(hours, selectedHourIndex);
-        wvMin.setItems(mi, selectedMiIndex);
+        wvMin.setItems(minutes, selectedMiIndex);
     }
 
     /**
@@ -232,7 +232,7 @@ public class AppTimePickerWheelView extends FrameLayout {
             hours.add(DateUtils.fillZero(i));
         }
         for (int i = 0; i < 60; i++) {
-            mi.add(DateUtils.fillZero(i));
+            minutes.add(DateUtils.fillZero(i));
         }
 
         preparedDayData();
