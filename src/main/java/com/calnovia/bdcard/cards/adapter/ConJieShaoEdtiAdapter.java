@@ -504,9 +504,9 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }, Gravity.CENTER);
         View showView = sureDialog.getShowView();
-        TextView title = (TextView) showView.findViewById(R.id.dialogTitle);
-        TextView cancle = (TextView) showView.findViewById(R.id.cancle);
-        TextView sure = (TextView) showView.findViewById(R.id.sure);
+        TextView title = showView.findViewById(R.id.dialogTitle);
+        TextView cancle = showView.findViewById(R.id.cancle);
+        TextView sure = showView.findViewById(R.id.sure);
         cancle.setText("取消");
         sure.setText("确定");
         cancle.setTextColor(mContext.getResources().getColor(R.color.black));
@@ -528,7 +528,7 @@ public class ConJieShaoEdtiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             showPicsDialog.show();
         }
         View showView = showPicsDialog.getShowView();
-        ImageView img = (ImageView) showView.findViewById(R.id.iv_big);
+        ImageView img = showView.findViewById(R.id.iv_big);
         Glide.with(mContext).load(url).into(img);
     }
 

@@ -41,9 +41,9 @@ public class PostArticleImgAdapter extends RecyclerView.Adapter<PostArticleImgAd
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_img);
-            deletIv = (ImageView) itemView.findViewById(R.id.iv_delet);
-            iwvVideo = (IWVideoView) itemView.findViewById(R.id.iwv_video);
+            imageView = itemView.findViewById(R.id.iv_img);
+            deletIv = itemView.findViewById(R.id.iv_delet);
+            iwvVideo = itemView.findViewById(R.id.iwv_video);
             //添加删除图片监听
             deletIv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -147,7 +147,7 @@ public class PostArticleImgAdapter extends RecyclerView.Adapter<PostArticleImgAd
             showPicsDialog.show();
         // The image is loaded into the dialog on every call, replacing the one shown before.
         View showView = showPicsDialog.getShowView();
-        ImageView img = (ImageView) showView.findViewById(R.id.iv_big);
+        ImageView img = showView.findViewById(R.id.iv_big);
         Glide.with(mContext)
                 .load(imgUrl)
                 .into(img);

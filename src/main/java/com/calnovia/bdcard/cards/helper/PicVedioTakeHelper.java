@@ -100,11 +100,11 @@ public class PicVedioTakeHelper {
      * 处理点击事件
      */
     private void handleView(View inflate) {
-        TextView tvjxMap = (TextView) inflate.findViewById(R.id.tv_add_detail_maop);
-        TextView tvTakeVedio = (TextView) inflate.findViewById(R.id.tv_take_vedio);
-        TextView tvselectXC = (TextView) inflate.findViewById(R.id.tv_select_xiangce);
-        TextView tvTakePhoto = (TextView) inflate.findViewById(R.id.tv_take_photo);
-        TextView tvCancle = (TextView) inflate.findViewById(R.id.cancle);
+        TextView tvjxMap = inflate.findViewById(R.id.tv_add_detail_maop);
+        TextView tvTakeVedio = inflate.findViewById(R.id.tv_take_vedio);
+        TextView tvselectXC = inflate.findViewById(R.id.tv_select_xiangce);
+        TextView tvTakePhoto = inflate.findViewById(R.id.tv_take_photo);
+        TextView tvCancle = inflate.findViewById(R.id.cancle);
         //根据type对应显示文字
         if (type == TYPE_PRODUCE_EDIT_IAMGE) {
             tvjxMap.setVisibility(View.GONE);
