@@ -122,8 +122,8 @@ public class MainActivity extends AppBaseActivity {
     }
 
     private void initTab() {
-        tabLayout = (TabLayout) findViewById(R.id.main_tabLayout);
-        viewPager = (CustomViewPager) findViewById(R.id.main_viewPager);
+        tabLayout = findViewById(R.id.main_tabLayout);
+        viewPager = findViewById(R.id.main_viewPager);
 
         createTab(tabLayout);
 

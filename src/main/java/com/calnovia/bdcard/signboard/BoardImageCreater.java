@@ -56,7 +56,7 @@ public class BoardImageCreater {
             view = LayoutInflater.from(context).inflate(R.layout.board_type0, null);
         }
         // Every board_type layout must contain a TextView with id name.
-        TextView nameTv = (TextView) view.findViewById(R.id.name);
+        TextView nameTv = view.findViewById(R.id.name);
         nameTv.setText(name);
         // A null result clears the image; the cached reference then yields null, so the next call
         // renders again.

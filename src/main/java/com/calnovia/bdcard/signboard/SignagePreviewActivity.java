@@ -165,9 +165,9 @@ public class SignagePreviewActivity extends AppBaseActivity {
         for (final BoardTypeList.BoardType type : parentTypesList) {
 
             View signageView = View.inflate(this, R.layout.signage_item_preview, null);
-            TextView name = (TextView) signageView.findViewById(R.id.name);
-            TextView toMake = (TextView) signageView.findViewById(R.id.toMake);
-            ImageView img = (ImageView) signageView.findViewById(R.id.img);
+            TextView name = signageView.findViewById(R.id.name);
+            TextView toMake = signageView.findViewById(R.id.toMake);
+            ImageView img = signageView.findViewById(R.id.img);
             toMake.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -48,7 +48,7 @@ public class HomeFragment extends AppBaseFragment {
                 }
             }
         });
-        ptrRecyclerView = (PTRRecyclerView) findViewById(R.id.ptrRecyclerView);
+        ptrRecyclerView = findViewById(R.id.ptrRecyclerView);
         if (ptrRecyclerView != null) {
 
             ptrRecyclerView.setOnPTRErrorCallback(new PTRRecyclerView.OnPTRErrorCallback() {

@@ -41,7 +41,7 @@ public class MyCardActivity extends AppBaseActivity {
         setAppTitleLeft("我的名片");
 
         View createMyCard = findViewById(R.id.createMyCard);
-        final PTRRecyclerView ptrRecyclerView = (PTRRecyclerView) findViewById(R.id
+        final PTRRecyclerView ptrRecyclerView = findViewById(R.id
                 .ptrRecyclerView);
         Adapter adapter = new Adapter(this);
         ptrRecyclerView.setOnPTRErrorCallback(new PTRRecyclerView.OnPTRErrorCallback() {

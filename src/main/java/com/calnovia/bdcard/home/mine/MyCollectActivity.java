@@ -37,7 +37,7 @@ public class MyCollectActivity extends AppBaseActivity{
         setContentView(R.layout.activity_collect);
         setAppBack();
         setAppTitleLeft("我的收藏");
-        PTRRecyclerView ptrRecyclerView = (PTRRecyclerView) findViewById(R.id
+        PTRRecyclerView ptrRecyclerView = findViewById(R.id
                 .ptrRecyclerView);
         ptrRecyclerView.setOnPTRErrorCallback(new PTRRecyclerView.OnPTRErrorCallback() {
             @Override

@@ -45,7 +45,7 @@ public class MyCouponActivity extends AppBaseActivity {
         setContentView(R.layout.activity_coupon);
         setAppBack();
         setAppTitleLeft("我的优惠券");
-        PTRRecyclerView ptrRecyclerView = (PTRRecyclerView) findViewById(R.id
+        PTRRecyclerView ptrRecyclerView = findViewById(R.id
                 .ptrRecyclerView);
         myCouponAdapter = new MyCouponAdapter(this);
         // The adapter is attached before setFunction. Taps in that window do nothing because the

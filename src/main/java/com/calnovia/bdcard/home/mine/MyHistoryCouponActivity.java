@@ -31,14 +31,14 @@ public class MyHistoryCouponActivity extends AppBaseActivity {
         setContentView(R.layout.activity_historycoupon);
         setAppBack();
         setAppTitleLeft("历史优惠券");
-        XTabLayout tabLayout = (XTabLayout) findViewById(R.id.tabLayout);
+        XTabLayout tabLayout = findViewById(R.id.tabLayout);
         for (String text : TAB_TEXT) {
             XTabLayout.Tab tab = tabLayout.newTab();
             tab.setText(text);
             tabLayout.addTab(tab);
         }
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         ViewPagerAdapter adapter = new ViewPagerAdapter(this);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -30,7 +30,7 @@ public class MyProductActivity extends AppBaseActivity implements MyProductAdapt
         setAppBack();
         setAppTitleLeft("我的产品");
 
-        ptrRecyclerView = (PTRRecyclerView) findViewById(R.id.ptrRecyclerView);
+        ptrRecyclerView = findViewById(R.id.ptrRecyclerView);
         final MyProductAdapter adapter = new MyProductAdapter(this);
         ptrRecyclerView.setAdapterWithFirstLoad(adapter);
         adapter.setFunction(this);
