@@ -403,7 +403,7 @@ public class CustomMakeBoardActivity extends AppBaseActivity {
     }
 
     private void goToOrder(String cartId) {
-        // Request code 100 is matched in onActivityResult, where RESULT_OK closes this screen as
+        // PAY_REQUEST is matched in onActivityResult, where RESULT_OK closes this screen as
         // well.
         ConfirmOrderActivity.start(this, cartId, ConfirmOrderActivity.PAY_REQUEST);
     }

@@ -179,7 +179,6 @@ public class SignagePreviewActivity extends AppBaseActivity {
             name.setText(type.getName());
             BoardImageCreater.loadBoardImage(this,type.getZlbpParentType(),cardName,img);
 
-            // -1 is MATCH_PARENT for both width and height.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
             // getDimension returns pixels as a float and the cast truncates, e.g. 27.5 becomes 27.
             // There is no top margin, so the gap between cards comes from the bottom margin alone.

@@ -130,8 +130,7 @@ public class MyShoppingCartActivity extends AppBaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-        // Request code 100 must match the one passed in settlement(). The cart reloads only when
-        // the order screen finishes with RESULT_OK.
+        // The cart reloads only when the order screen finishes with RESULT_OK.
         if (requestCode == ConfirmOrderActivity.PAY_REQUEST && resultCode == RESULT_OK && myShoppingCartAdapter != null) {
             myShoppingCartAdapter.reload();
         }
