@@ -117,8 +117,6 @@ public class IWVideoView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 VideoFrameCapture.playVideo(getContext(), path);
-                if (state == STATE_PREPARE || state != STATE_PLAYING) {
-                }
             }
         });
     }
