@@ -320,7 +320,7 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         getcenterlatlng();
         curPage = 1;
-        doSecarchQuery2();
+        doServerSearchQuery();
     }
 
     /**
@@ -340,8 +340,8 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
     }
 
     // 通过服务端查询地图中心点附近的地点
-    private void doSecarchQuery2() {
-        Log.e("yk", "doSecarchQuery2 " + itemClickMove);
+    private void doServerSearchQuery() {
+        Log.e("yk", "doServerSearchQuery " + itemClickMove);
         // The flag is consumed by exactly one camera-finish event and then cleared, so the next
         // user drag searches again.
         if (itemClickMove) {
@@ -355,8 +355,6 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
                 public void onSuccess(@NonNull PoiSearchBeen poiSearchBeen) {
                     List<PoiAddressBean> pois = new ArrayList<>();
                     tvNoMsg.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(address) && !isLoadMore) {
-                    }
                     // Assumes getData() is non-null whenever the body is. An empty list is treated
                     // the same as a null body.
                     if (poiSearchBeen != null && poiSearchBeen.getData().getDatas().size() != 0) {
@@ -454,8 +452,6 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
         } else {
             tvNoMsg.setVisibility(View.GONE);
             List<PoiAddressBean> pois = new ArrayList<>();
-            if (!TextUtils.isEmpty(address)) {
-            }
             for (PoiItem poiItem : poiResult.getPois()) {
                 PoiAddressBean poiAddressBean = new PoiAddressBean();
                 poiAddressBean.setAddress(poiItem.getSnippet());
@@ -491,7 +487,7 @@ public class LocationChooseActivity extends BaseActivity implements AMap.OnCamer
         // Pages only grow by load-more. The next camera move resets curPage to 1.
         curPage++;
         isLoadMore = true;
-        doSecarchQuery2();
+        doServerSearchQuery();
     }
 
     private void clearMaker() {

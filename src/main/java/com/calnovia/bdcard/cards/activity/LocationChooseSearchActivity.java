@@ -161,7 +161,7 @@ public class LocationChooseSearchActivity extends BaseActivity implements OnLoad
         // The page is advanced before the query is sent.
         curPage++;
         isLoadMore = true;
-        doSearchQuery2();
+        doServerSearchQuery();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class LocationChooseSearchActivity extends BaseActivity implements OnLoad
         ptr.resetNoMoreData();
         // Empty text sends no request and just empties the list.
         if (!s.toString().equals("")) {
-            doSearchQuery2();
+            doServerSearchQuery();
         } else {
             adapter.clearDatas();
             adapter.notifyDataSetChanged();
@@ -238,7 +238,7 @@ public class LocationChooseSearchActivity extends BaseActivity implements OnLoad
         }
     }
 
-    private void doSearchQuery2() {
+    private void doServerSearchQuery() {
         // Searches through CardService with the current text. ApiCall delivers the callback on the
         // main thread, so views can be updated in it.
         Call<PoiSearchBeen> poiSearch = Api.getService(CardService.class).searchpois(
