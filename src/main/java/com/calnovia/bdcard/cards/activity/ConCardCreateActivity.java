@@ -74,7 +74,7 @@ public class ConCardCreateActivity extends CardCreateActivity<BeidouCompanyPosit
     /**
      * Edit mode for the card with this id.
      */
-    public static void start2(Activity activity, int requestCode, String cardId) {
+    public static void startEdit(Activity activity, int requestCode, String cardId) {
         Intent starter = new Intent(activity, ConCardCreateActivity.class);
         starter.putExtra("cardId", cardId);
         activity.startActivityForResult(starter, requestCode);

@@ -109,7 +109,7 @@ public class PerCardCreateActivity extends CardCreateActivity<PerSonalCardInfoBe
     /**
      * Edit mode for the card with this id.
      */
-    public static void start2(Activity activity, int requestCode, String cardId) {
+    public static void startEdit(Activity activity, int requestCode, String cardId) {
         Intent starter = new Intent(activity, PerCardCreateActivity.class);
         starter.putExtra("cardId", cardId);
         activity.startActivityForResult(starter, requestCode);

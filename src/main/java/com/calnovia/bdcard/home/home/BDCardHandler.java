@@ -170,10 +170,10 @@ public class BDCardHandler implements HomeCardAdapter.Function {
         // As with sharing, any type that is not "2" is edited as a personal card.
         if (TextUtils.equals(bdCard.getCardType(), BDCard.TYPE_COMPANY)) {
             //企业名片
-            ConCardCreateActivity.start2(activity, REQUEST_EDIT_CARD, bdCard.getCardId());
+            ConCardCreateActivity.startEdit(activity, REQUEST_EDIT_CARD, bdCard.getCardId());
         } else {
             //个人名片
-            PerCardCreateActivity.start2(activity, REQUEST_EDIT_PERSONAL_CARD, bdCard.getCardId());
+            PerCardCreateActivity.startEdit(activity, REQUEST_EDIT_PERSONAL_CARD, bdCard.getCardId());
         }
     }
 
